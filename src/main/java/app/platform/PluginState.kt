@@ -1,0 +1,1004 @@
+package app.platform
+
+import android.accounts.Account
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcel
+import android.os.RemoteException
+import android.text.Selection
+import android.util.Log
+import android.view.KeyEvent
+
+import androidx.lifecycle.K_2
+import androidx.lifecycle.L_2
+import androidx.lifecycle.M_2
+
+import binder.BaseProxy
+
+import browsertabs.TabIntentBuilder
+
+import builders.ConfigHolder
+
+import channelhandlers.ChannelHandler
+
+import channels.CallCodec
+import channels.CallHandler
+import channels.EnvelopeCodec
+import channels.MessageHandler
+import channels.Messenger
+import channels.ReplyAdapter
+import channels.StreamListener
+import channels.StreamSink
+import channels.ValueCodec
+
+import clocks.EventClock
+import clocks.MonotonicClock
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.internal.auth.J0_2
+import com.google.android.gms.internal.auth.M0_2
+import com.google.android.gms.internal.auth.N0_2
+import com.google.android.gms.internal.measurement.G1_2
+
+import continuations.ContinuationHandle
+
+import convert.Converters
+
+import dart.BinaryReply
+import dart.DartMessenger
+
+import delivery.DeliveryPriority
+import delivery.PayloadEncoding
+import delivery.PendingEvent
+
+import encoderapi.EncodingException
+import encoderapi.MessageEncoder
+import encoderapi.ValueEncoder
+
+import encoders.DefaultObjectEncoder
+
+import encoding.ProtoWriter
+
+import events.EventRecordBuilder
+
+import extensions.ExtensionHolder
+
+import extras.Extras
+import extras.MutableExtras
+
+import factories.DefaultFactory
+
+import flowcontext.FlowContext
+
+import flowops.MappingCollector
+import flowops.Transform
+
+import gmsapi.PendingKeyEvent
+import gmsapi.RemoteInvocation
+
+import gmsinternal.BaseClient
+import gmsinternal.Checks
+
+import inject.UploaderProvider
+
+import intrinsics.SuspendMarker
+
+import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.plugins.urllauncher.WebViewActivity
+
+import j2.EmbedderKeyResponder
+import j2.Holder
+import j2.HostActivity
+import j2.HostView
+import j2.KeyResponder
+import j2.v_2
+import j2.y_2
+
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+import java.io.Serializable
+import java.nio.ByteBuffer
+import java.util.Arrays
+import java.util.Locale
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.locks.ReentrantLock
+
+import keys.ViewModelKeyToken
+
+import launcher.BrowserOptions
+import launcher.NoActivityException
+import launcher.WebViewOptions
+
+import layout.WindowLayout
+
+import loader.NativeLoader
+
+import m1.B_2
+import m1.TileData
+import m1.TileSource
+import m1.TileSourceWrapper
+
+import mapsdelegate.MapDelegateProxy
+
+import messaging.ValueChannel
+
+import metrics.MetricsMessage
+
+import parcels.ParcelWriter
+
+import plugins.ContextRef
+import plugins.MapReadyCallback
+import plugins.ResponderReplyCallback
+import plugins.TileOverlayController
+import plugins.TileOverlayMessage
+import plugins.TilePoint
+import plugins.TileRequest
+import plugins.TileRequestTask
+
+import providers.InstanceProvider
+
+import reflection.FlagConverter
+
+import remote.FloatPair
+import remote.RemoteCallException
+import remote.ScheduleCallback
+
+import reply.ReplyCallback
+
+import results.UnitResult
+
+import scheduling.DefaultEventScheduler
+import scheduling.EventScheduler
+
+import streams.DataCollector
+import streams.DataStream
+
+import support.MapContainer
+import support.ReadyCallbackStub
+import support.ReceiverRegistrar
+
+import system.ProviderChangeReceiver
+import system.SystemLoader
+
+import tasks.TaskSource
+
+import transport.DeliveryContext
+import transport.EncodedBytes
+import transport.EventRuntime
+
+import typeinfo.TypeRef
+
+import upload.EventUploader
+import upload.UploadInitializer
+
+import windowinfo.LayoutListener
+import windowinfo.LayoutTracker
+
+/**
+ * Shared holder whose behaviour is selected by [kind]; what [primary], [secondary] and
+ * [tertiary] hold depends on that kind.
+ */
+class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, InstanceProvider, MessageHandler {
+    @JvmField
+    var kind: Int = 0
+
+    @JvmField
+    var primary: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    @JvmField
+    var tertiary: Any? = null
+
+    companion object {
+        private const val TAG = "TileProviderController"
+
+        @JvmField
+        var storeInstance: PluginState? = null
+
+        @JvmField
+        var injectorInstance: PluginState? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): PluginState {
+            return obtain(context.applicationContext)
+        }
+
+        @JvmStatic
+        @Synchronized
+        fun obtain(context: Context): PluginState {
+            val existing = storeInstance
+            if (existing != null) {
+                return existing
+            }
+            val created = PluginState(context, 0)
+            storeInstance = created
+            return created
+        }
+
+        @JvmStatic
+        fun toBundle(headers: Map<*, *>): Bundle {
+            val bundle = Bundle()
+            for (key in headers.keys) {
+                bundle.putString(key as String?, headers[key] as String?)
+            }
+            return bundle
+        }
+
+        @JvmStatic
+        fun injector(): PluginState {
+            if (injectorInstance == null) {
+                val jniFactory = DefaultFactory(19)
+                val threadFactory = CountingThreadFactory()
+                threadFactory.threadCount = 0
+                val executor = Executors.newCachedThreadPool(threadFactory)
+                val flutterJNI = FlutterJNI()
+                val nativeLoader = NativeLoader()
+                nativeLoader.initialized = false
+                nativeLoader.flutterJNI = flutterJNI
+                nativeLoader.executorService = executor
+                val injector = PluginState(14, false)
+                injector.primary = nativeLoader
+                injector.secondary = jniFactory
+                injector.tertiary = executor
+                injectorInstance = injector
+            }
+            return injectorInstance!!
+        }
+
+        @JvmStatic
+        fun logFormat(format: String?, vararg args: Any?) {
+            String.format(Locale.US, format, *args)
+        }
+    }
+
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(
+        client: com.google.android.gms.internal.auth.a_2?,
+        account: Account?,
+        accountType: String?,
+        options: Bundle?
+    ) {
+        kind = 10
+        primary = account
+        secondary = accountType
+        tertiary = options
+    }
+
+    constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
+        this.kind = kind
+        primary = first
+        secondary = second
+        tertiary = third
+    }
+
+    constructor(context: Context?, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            4 -> {
+                val context2 = ContextRef(context, 12)
+                primary = context
+                secondary = context2
+            }
+            else -> {
+                val storage = SignInStorage.getInstance(context)
+                primary = storage
+                secondary = storage.getSavedAccount()
+                tertiary = storage.getSavedOptions()
+            }
+        }
+    }
+
+    constructor(container: MapContainer?, delegate: MapDelegateProxy?) {
+        kind = 16
+        secondary = delegate
+        Checks.checkNotNull(container)
+        primary = container
+    }
+
+    constructor(className: String?, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            26 -> {
+                val head = Holder(19)
+                secondary = head
+                tertiary = head
+                primary = className
+            }
+            else -> {
+                val head = com.google.android.gms.internal.play_billing.k_2()
+                secondary = head
+                tertiary = head
+                primary = className
+            }
+        }
+    }
+
+    constructor(api: G1_2?) {
+        kind = 1
+        primary = HashMap<String, Any>()
+        secondary = api
+    }
+
+    constructor(api: G1_2?, tileOverlayId: String?) {
+        kind = 2
+        tertiary = Handler(Looper.getMainLooper())
+        primary = tileOverlayId
+        secondary = api
+    }
+
+    constructor(store: M_2, factory: L_2?, extras: Extras) {
+        kind = 5
+        primary = store
+        secondary = factory
+        tertiary = extras
+    }
+
+    constructor(
+        transportContext: DeliveryContext?,
+        encoding: PayloadEncoding?,
+        loader: SystemLoader?,
+        runtime: EventRuntime?
+    ) {
+        kind = 20
+        primary = transportContext
+        secondary = encoding
+        tertiary = runtime
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            25 -> primary = ConcurrentLinkedQueue<Any>()
+            else -> {
+                val systemLoader = SystemLoader(20)
+                val factory = DefaultFactory(20)
+                primary = HashSet<Any>()
+                secondary = systemLoader
+                tertiary = factory
+            }
+        }
+    }
+
+    constructor(messenger: Messenger?, name: String?, kind: Int) {
+        this.kind = kind
+        primary = messenger
+        secondary = name
+        tertiary = EnvelopeCodec.INSTANCE
+    }
+
+    constructor(messenger: DartMessenger?, flutterJNI: FlutterJNI?) {
+        kind = 24
+        val handler = ChannelHandler(this, 26)
+        val channel = ValueChannel(messenger, "flutter/accessibility", ValueCodec.INSTANCE, null)
+        primary = channel
+        channel.setMessageHandler(handler)
+        secondary = flutterJNI
+    }
+
+    constructor(view: y_2) {
+        kind = 15
+        secondary = HashSet<KeyEvent>()
+        tertiary = view
+        val hostView = view as HostView
+        primary = arrayOf<KeyResponder>(
+            EmbedderKeyResponder(hostView.getBinaryMessenger()),
+            Holder(ChannelHandler(hostView.getBinaryMessenger()))
+        )
+        ConfigHolder(hostView.getBinaryMessenger()).target = this
+    }
+
+    constructor(channel: PluginState?, handler: StreamListener?) {
+        kind = 27
+        tertiary = channel
+        secondary = AtomicReference<StreamSink?>(null)
+        primary = handler
+    }
+
+    constructor(holder: ExtensionHolder?) {
+        kind = 9
+        primary = holder
+        secondary = ReentrantLock()
+        tertiary = WeakHashMap<Activity, WindowLayout>()
+    }
+
+    fun setHandler(r2: StreamListener?) {
+        val t = if (r2 == null) null else PluginState(this, r2)
+        (primary as Messenger).setMessageHandler(secondary as String?, t)
+    }
+
+    @Synchronized
+    fun getSignInAccount(): GoogleSignInAccount? {
+        return secondary as GoogleSignInAccount?
+    }
+
+    @Synchronized
+    fun clear() {
+        val storage = primary as SignInStorage
+        val lock = storage.lock
+        lock.lock()
+        try {
+            storage.preferences.edit().clear().apply()
+        } finally {
+            lock.unlock()
+        }
+        secondary = null
+        tertiary = null
+    }
+
+    override fun collect(collector: DataCollector?, continuation: ContinuationHandle?): Any? {
+        val context = tertiary as FlowContext?
+        val transform = secondary as Transform?
+        val wrapped = MappingCollector(collector, transform, context)
+        val result = (primary as DataStream).collect(wrapped, continuation)
+        if (result === SuspendMarker.COROUTINE_SUSPENDED) {
+            return result
+        }
+        return UnitResult.INSTANCE
+    }
+
+    override fun accept(client: Any?, taskSource: Any?) {
+        val baseClient: BaseClient = client as J0_2
+        val source = taskSource as TaskSource?
+        val proxy: BaseProxy = baseClient.getService() as M0_2
+        val callback = N0_2(source)
+        val parcel = Parcel.obtain()
+        parcel.writeInterfaceToken(proxy.descriptor)
+        val ignored = com.google.android.gms.internal.auth.f_2.a
+        parcel.writeStrongBinder(callback)
+        com.google.android.gms.internal.auth.f_2.c(parcel, primary as Account?)
+        parcel.writeString(secondary as String?)
+        com.google.android.gms.internal.auth.f_2.c(parcel, tertiary as Bundle?)
+        proxy.transact(parcel, 1)
+    }
+
+    override fun getTile(x: Int, y: Int, zoom: Int): TileData {
+        val tileProviderController = TileRequest(this, x, y, zoom)
+        val z = tileProviderController.zoom    // zoom
+        var tileResult: TileData = TileSource.NO_TILE
+        val x1 = tileProviderController.x   // x
+        val y1 = tileProviderController.y    // y
+
+        val tileDataResponse = TilePoint()
+        tileDataResponse.x = x1.toLong()
+        tileDataResponse.y = y1.toLong()
+
+        val handler = tertiary as Handler
+        handler.post(TileRequestTask(tileProviderController, 0, tileDataResponse))
+
+        try {
+            tileProviderController.latch.await()
+        } catch (e: InterruptedException) {
+            Log.e(
+                TAG,
+                String.format(
+                    "countDownLatch: can't get tile: x = %d, y= %d, zoom = %d",
+                    x1,
+                    y1,
+                    z
+                ),
+                e
+            )
+            return tileResult
+        }
+
+        try {
+            val rawTileDataArr = tileProviderController.result
+            if (rawTileDataArr == null) {
+                Log.e(
+                    TAG,
+                    String.format(
+                        "Did not receive tile data for tile: x = %d, y= %d, zoom = %d",
+                        x1,
+                        y1,
+                        z
+                    )
+                )
+            } else {
+                val tileWidth: Int = rawTileDataArr.width
+                val tileHeight: Int = rawTileDataArr.height
+                val tileBytes = rawTileDataArr.data
+
+                tileResult = TileData(tileBytes, tileWidth, tileHeight)
+            }
+        } catch (t: Exception) {
+            Log.e(TAG, "Can't parse tile data", t)
+        }
+
+        return tileResult
+    }
+
+    fun loadTiles(tiles: List<TileOverlayMessage>) {
+        for (tile in tiles) {
+            val imageDescriptor = ConfigHolder(1)
+            val id = Converters.readTileOverlay(tile, imageDescriptor)
+            val legacyGroundOverlayController2 =
+                PluginState(secondary as G1_2?, id)
+
+            val groundOverlayOptions = imageDescriptor.target as B_2
+            groundOverlayOptions.p = TileSourceWrapper(
+                legacyGroundOverlayController2
+            )
+            val groundOverlay2 = (tertiary as Holder).addTileOverlay(groundOverlayOptions)
+            val previousGroundOverlay = TileOverlayController(
+                groundOverlay2
+            )
+            (primary as HashMap<String, Any>).put(id, previousGroundOverlay)
+        }
+    }
+
+    @Throws(CloneNotSupportedException::class)
+    fun clone(): Any {
+        when (kind) {
+            11 -> {
+                val clone = (primary as com.google.android.gms.internal.measurement.c_2).clone()
+                        as com.google.android.gms.internal.measurement.c_2
+                val copy = PluginState(11, false)
+                copy.primary = clone
+                copy.secondary = clone.clone() as com.google.android.gms.internal.measurement.c_2
+                copy.tertiary = ArrayList<com.google.android.gms.internal.measurement.c_2>()
+                for (item in tertiary as ArrayList<com.google.android.gms.internal.measurement.c_2>) {
+                    (copy.tertiary as ArrayList<com.google.android.gms.internal.measurement.c_2>)
+                        .add(item.clone() as com.google.android.gms.internal.measurement.c_2)
+                }
+                return copy
+            }
+            // This class is not Cloneable, so every other kind refuses to be copied.
+            else -> throw CloneNotSupportedException(javaClass.name)
+        }
+    }
+
+    fun build(): DeliveryContext {
+        var missingProperties = if (primary == null) " backendName" else ""
+        if (tertiary == null) {
+            missingProperties = missingProperties + " priority"
+        }
+        if (!missingProperties.isEmpty()) {
+            throw IllegalStateException("Missing required properties:" + missingProperties)
+        }
+        return DeliveryContext(
+            primary as String,
+            secondary as ByteArray?,
+            tertiary as DeliveryPriority
+        )
+    }
+
+    override fun onMessage(buffer: ByteBuffer?, reply: BinaryReply) {
+        val s = tertiary as PluginState
+        val codec = s.tertiary as EnvelopeCodec
+        val call = codec.decodeMethodCall(buffer)
+        val name = call.first as String
+        val isListen = name == "listen"
+        val activeSink = secondary as AtomicReference<StreamSink?>
+        val arguments = call.second
+        val eventChannelName = s.secondary as String?
+        val streamHandler = primary as StreamListener
+        if (isListen) {
+            val sink = StreamSink(this)
+            if (activeSink.getAndSet(sink) != null) {
+                // Close the stream that is still open before opening a new one.
+                try {
+                    streamHandler.onCancel()
+                } catch (e: RuntimeException) {
+                    Log.e("EventChannel#" + eventChannelName, "Failed to close existing event stream", e)
+                }
+            }
+            try {
+                // Open the event stream on the stream handler.
+                streamHandler.onListen(arguments, sink)
+                reply.reply(codec.encodeSuccessEnvelope(null))
+            } catch (e: RuntimeException) {
+                // Clean up if opening the stream fails.
+                activeSink.set(null)
+                Log.e("EventChannel#" + eventChannelName, "Failed to open event stream", e)
+                reply.reply(codec.encodeErrorEnvelope(null, "error", e.message))
+            }
+        } else if (name == "cancel") {
+            // Clear the field and use it to close the existing stream if not null.
+            if (activeSink.getAndSet(null) != null) {
+                try {
+                    streamHandler.onCancel()
+                    // Let the Flutter side know that the existing stream was closed.
+                    reply.reply(codec.encodeSuccessEnvelope(null))
+                } catch (e: RuntimeException) {
+                    Log.e("EventChannel#" + eventChannelName, "Failed to close event stream", e)
+                    reply.reply(codec.encodeErrorEnvelope(null, "error", e.message))
+                }
+            } else {
+                // Return an error if there was no open stream to close.
+                reply.reply(codec.encodeErrorEnvelope(null, "error", "No active stream to cancel"))
+            }
+        } else {
+            reply.reply(null)
+        }
+    }
+
+    override fun onListen(arguments: Any?, sink: StreamSink?) {
+        if (secondary == null) {
+            return
+        }
+        val intentFilter = IntentFilter("android.location.PROVIDERS_CHANGED")
+        intentFilter.addAction("android.intent.action.PROVIDER_CHANGED")
+        val receiver = ProviderChangeReceiver(sink)
+        tertiary = receiver
+        ReceiverRegistrar.register(secondary as Context, receiver, intentFilter)
+    }
+
+    override fun onCancel() {
+        val context = secondary as Context?
+        if (context != null) {
+            val receiver = tertiary as ProviderChangeReceiver?
+            if (receiver != null) {
+                context.unregisterReceiver(receiver)
+            }
+        }
+    }
+
+    override fun get(): Any {
+        val eventClock = EventClock(26)
+        val uptimeClock = MonotonicClock(25)
+        val scheduler = (primary as FloatPair).get() as EventScheduler
+        val uploader = (secondary as UploaderProvider).get() as EventUploader
+        val initializer = (tertiary as ValueChannel).get() as UploadInitializer
+        return EventRuntime(eventClock, uptimeClock, scheduler, uploader, initializer)
+    }
+
+    fun canLaunchUrl(url: String?): Boolean {
+        val intent = Intent("android.intent.action.VIEW")
+        intent.setData(Uri.parse(url))
+        val name = intent.resolveActivity(((secondary as ContextRef).context as Context).packageManager)
+        val shortName: String? = name?.toShortString()
+        if (shortName == null) {
+            return false
+        }
+        // The fallback activity only means that no real handler exists.
+        return "{com.android.fallback/com.android.fallback.Fallback}" != shortName
+    }
+
+    fun trackActivity(activity: Activity?) {
+        val lock = secondary as ReentrantLock
+        lock.lock()
+        try {
+            (tertiary as WeakHashMap<Activity?, Any?>).put(activity, null)
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    fun dispatchSemanticsAction2(accessibilityNodeId: Int, action: io.flutter.view.d_2?) {
+        (secondary as FlutterJNI).dispatchSemanticsAction(accessibilityNodeId, action)
+    }
+
+    fun dispatchSemanticsActionWithArgs(
+        accessibilityNodeId: Int,
+        action: io.flutter.view.d_2?,
+        args: Serializable?
+    ) {
+        (secondary as FlutterJNI).dispatchSemanticsAction(accessibilityNodeId, action, args)
+    }
+
+    @Throws(IOException::class)
+    fun encodeMessage(message: MetricsMessage?, out: ByteArrayOutputStream?) {
+        val objectWriter = ProtoWriter.FALLBACK_ENCODER
+        val valueEncoders = secondary as HashMap<Any?, Any?>
+        val objectEncoders = primary as HashMap<Any?, Any?>
+        val fallbackEncoder = tertiary as DefaultObjectEncoder
+        val writer = ProtoWriter(out, objectEncoders, valueEncoders, fallbackEncoder)
+        val encoder: ValueEncoder? = objectEncoders[MetricsMessage::class.java] as MessageEncoder?
+        if (encoder == null) {
+            val messageClassName = MetricsMessage::class.java.toString()
+            throw EncodingException("No encoder for $messageClassName")
+        }
+        encoder.encode(message, writer)
+    }
+
+    fun getMapAsync(callback: MapReadyCallback?) {
+        try {
+            val delegate: BaseProxy = secondary as MapDelegateProxy
+            val callbackStub = ReadyCallbackStub(callback)
+            val parcel = delegate.obtainData()
+            ParcelWriter.writeStrongInterface(parcel, callbackStub)
+            delegate.transact(parcel, 9)
+        } catch (e: RemoteException) {
+            throw RemoteCallException(e)
+        }
+    }
+
+    fun getViewModel(viewModelClass: TypeRef, key: String): K_2 {
+        val store = primary as M_2
+        val viewModels = store.a
+
+        val viewModel = viewModels.get(key) as K_2?
+        if (viewModelClass.isInstance(viewModel)) {
+            return viewModel as K_2
+        }
+        val factoryExtras = MutableExtras(tertiary as Extras?)
+        (factoryExtras.map as LinkedHashMap<Any?, Any?>).put(ViewModelKeyToken.INSTANCE, key)
+
+        val provider = secondary as L_2
+        var newViewModel: K_2
+        // Older factories lack the newer create overloads, so fall back step by step.
+        try {
+            newViewModel = provider.j(viewModelClass, factoryExtras)
+        } catch (e: AbstractMethodError) {
+            newViewModel = try {
+                provider.d(FlagConverter.toJavaClass(viewModelClass), factoryExtras)
+            } catch (e1: AbstractMethodError) {
+                provider.b(FlagConverter.toJavaClass(viewModelClass))
+            }
+        }
+        val previous = viewModels.put(key, newViewModel) as K_2?
+        if (previous != null) {
+            previous.a()
+        }
+        return newViewModel
+    }
+
+    fun getNativeLibraryFile(applicationOrContext: Context): File {
+        val mapLibraryName = System.mapLibraryName("flutter")
+        return File(applicationOrContext.getDir("lib", Context.MODE_PRIVATE), mapLibraryName)
+    }
+
+    fun handleEvent(event: KeyEvent): Boolean {
+        val redispatched = (secondary as HashSet<KeyEvent>).remove(event)
+        if (redispatched) {
+            return false
+        }
+        val responders = primary as Array<KeyResponder>
+        if (responders.size > 0) {
+            val pending = PendingKeyEvent()
+            pending.manager = this
+            pending.remainingCount = (primary as Array<KeyResponder>).size
+            pending.handled = false
+            pending.event = event
+            for (responder in responders) {
+                responder.handleEvent(event, ResponderReplyCallback(pending))
+            }
+        } else {
+            redispatchEvent(event)
+        }
+        return true
+    }
+
+    fun sendMessage(channel: String?, message: Any?, f2: ReplyCallback?) {
+        val r2 = Holder(channel, 22, message)
+        val buffer = (tertiary as CallCodec).encodeMethodCall(r2)
+        val f = if (f2 == null) null else ReplyAdapter(this, 1, f2)
+        (primary as Messenger).send(secondary as String?, buffer, f)
+    }
+
+    override fun toString(): String {
+        var separator = ""
+        when (kind) {
+            12 -> {
+                val builder = StringBuilder(32)
+                builder.append(primary as String?)
+                builder.append('{')
+                var node = (secondary as com.google.android.gms.internal.play_billing.k_2).b
+                while (node != null) {
+                    val value = node.a
+                    builder.append(separator)
+                    if (value != null && value.javaClass.isArray) {
+                        val text = Arrays.deepToString(arrayOf(value))
+                        builder.append(text, 1, text.length - 1)
+                    } else {
+                        builder.append(value)
+                    }
+                    node = node.b
+                    separator = ", "
+                }
+                return builder.append('}').toString()
+            }
+            26 -> {
+                val builder = StringBuilder(32)
+                builder.append(primary as String?)
+                builder.append('{')
+                var node = (secondary as Holder).second as Holder?
+                while (node != null) {
+                    val value = node.first
+                    builder.append(separator)
+                    if (value != null && value.javaClass.isArray) {
+                        val text = Arrays.deepToString(arrayOf(value))
+                        builder.append(text, 1, text.length - 1)
+                    } else {
+                        builder.append(value)
+                    }
+                    node = node.second as Holder?
+                    separator = ", "
+                }
+                return builder.append('}').toString()
+            }
+            else -> return super.toString()
+        }
+    }
+
+    fun redispatchEvent(event: KeyEvent) {
+        val view = tertiary as y_2?
+        if (view != null) {
+            val textInput = (view as HostView).textInputPlugin
+            val acceptingText = textInput.b.isAcceptingText
+            var handled = false
+            if (acceptingText) {
+                val connection = textInput.j
+                if (connection != null) {
+                    if (connection is io.flutter.plugin.editing.c_2) {
+                        if (event.action == 0) {
+                            if (event.keyCode == 21) {
+                                handled = connection.d(true, event.isShiftPressed)
+                            } else if (event.keyCode == 22) {
+                                handled = connection.d(false, event.isShiftPressed)
+                            } else if (event.keyCode == 19) {
+                                handled = connection.e(true, event.isShiftPressed)
+                            } else if (event.keyCode == 20) {
+                                handled = connection.e(false, event.isShiftPressed)
+                            } else if ((event.keyCode == 66 || event.keyCode == 160)
+                                && (connection.e.inputType and 0x20000) == 0
+                            ) {
+                                // Enter on a single-line field triggers the editor action.
+                                connection.performEditorAction(connection.e.imeOptions and 0xff)
+                                handled = true
+                            } else {
+                                val editable = connection.d
+                                val selectionStart = Selection.getSelectionStart(editable)
+                                val selectionEnd = Selection.getSelectionEnd(editable)
+                                val unicodeChar = event.unicodeChar
+                                if (selectionStart >= 0 && selectionEnd >= 0 && unicodeChar != 0) {
+                                    val min = Math.min(selectionStart, selectionEnd)
+                                    val max = Math.max(selectionStart, selectionEnd)
+                                    connection.beginBatchEdit()
+                                    if (min != max) {
+                                        editable.delete(min, max)
+                                    }
+                                    editable.insert(min, unicodeChar.toChar().toString())
+                                    val cursor = min + 1
+                                    connection.setSelection(cursor, cursor)
+                                    connection.endBatchEdit()
+                                    handled = true
+                                }
+                            }
+                        }
+                    } else {
+                        handled = connection.sendKeyEvent(event)
+                    }
+                }
+            }
+            if (!handled) {
+                val redispatched = secondary as HashSet<KeyEvent>
+                redispatched.add(event)
+                view.rootView.dispatchKeyEvent(event)
+                if (redispatched.remove(event)) {
+                    Log.w("KeyboardManager", "A redispatched key event was consumed before reaching KeyboardManager")
+                }
+            }
+        }
+    }
+
+    fun onLayoutChanged(activity: Activity, info: WindowLayout) {
+        val lock = secondary as ReentrantLock
+        lock.lock()
+        val lastLayouts = tertiary as WeakHashMap<Activity, WindowLayout?>
+        try {
+            if (info.equals(lastLayouts.get(activity))) {
+                return
+            }
+            lastLayouts.put(activity, info)
+        } finally {
+            lock.unlock()
+        }
+        val tracker = (primary as ExtensionHolder).component as LayoutTracker
+        for (listener in tracker.listeners as CopyOnWriteArrayList<LayoutListener>) {
+            if (!listener.activity.equals(activity)) {
+                continue
+            }
+            listener.lastValue = info
+            listener.consumer.accept(info)
+        }
+    }
+
+    fun openUrl(
+        url: String?,
+        useCustomTab: Boolean,
+        webViewOptions: WebViewOptions,
+        browserOptions: BrowserOptions?
+    ): Boolean {
+        if (tertiary == null) {
+            throw NoActivityException()
+        }
+        val bundle = toBundle(webViewOptions.headers)
+        run customTab@{
+            if (useCustomTab) {
+                // Any header other than these sends the URL to the web view instead.
+                for (key in webViewOptions.headers.keys) {
+                    when ((key as String).lowercase(Locale.US)) {
+                        "accept", "content-language", "content-type", "accept-language" -> continue
+                        else -> return@customTab
+                    }
+                }
+                val uri = Uri.parse(url)
+                val context: Context = tertiary as HostActivity
+                val builder = TabIntentBuilder()
+                val titleVisibility = if (browserOptions!!.showTitle) 1 else 0
+                (builder.intent as Intent).putExtra(
+                    "android.support.customtabs.extra.TITLE_VISIBILITY",
+                    titleVisibility
+                )
+                val customTabs = builder.build()
+                val tabIntent = customTabs.first as Intent
+                tabIntent.putExtra("com.android.browser.headers", bundle)
+                try {
+                    tabIntent.setData(uri)
+                    context.startActivity(tabIntent, customTabs.second as Bundle?)
+                } catch (e: ActivityNotFoundException) {
+                    return@customTab
+                }
+                return true
+            }
+        }
+        val activity = tertiary as HostActivity
+        val enableJavaScript = webViewOptions.enableJavaScript
+        val enableDomStorage = webViewOptions.enableDomStorage
+        val ignored = WebViewActivity.t
+        val intent = Intent(activity, WebViewActivity::class.java).putExtra("url", url)
+            .putExtra("enableJavaScript", enableJavaScript).putExtra("enableDomStorage", enableDomStorage)
+            .putExtra("com.android.browser.headers", bundle)
+        try {
+            (tertiary as HostActivity).startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            return false
+        }
+        return true
+    }
+
+    fun send(event: PendingEvent) {
+        val callback = ScheduleCallback(12)
+        val transportContext = primary as DeliveryContext
+        val encoding = secondary as PayloadEncoding?
+        val runtime = tertiary as EventRuntime
+        val priority = DeliveryPriority.DEFAULT
+        val contextBuilder = DeliveryContext.builder()
+        contextBuilder.setBackendName(transportContext.backendName)
+        contextBuilder.tertiary = priority
+        contextBuilder.secondary = transportContext.extras
+        val context = contextBuilder.build()
+        val recordBuilder = EventRecordBuilder()
+        recordBuilder.metadata = HashMap()
+        recordBuilder.eventMillis = runtime.eventClock.getTime()
+        recordBuilder.uptimeMillis = runtime.uptimeClock.getTime()
+        recordBuilder.transportName = "PLAY_BILLING_LIBRARY"
+        recordBuilder.payload = EncodedBytes(encoding, event.payload.toBytes())
+        recordBuilder.code = null
+        val record = recordBuilder.build()
+        val scheduler = runtime.scheduler as DefaultEventScheduler
+        val task = v_2(scheduler, context, callback, record)
+        scheduler.executor.execute(task)
+    }
+
+    fun setBackendName(backendName: String?) {
+        if (backendName == null) {
+            throw NullPointerException("Null backendName")
+        }
+        primary = backendName
+    }
+
+    fun setStreamHandler(r2: CallHandler?) {
+        val callHandler = if (r2 == null) null else Holder(this, r2, 23, false)
+        (primary as Messenger).setMessageHandler(secondary as String?, callHandler)
+    }
+}
