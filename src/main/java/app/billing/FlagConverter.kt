@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Log
-import billingapi.BillingOutcome
-import billingapi.BillingResults
+import purchases.ResponseResult as BillingOutcome
+import purchases.StandardResults as BillingResults
 import billingapi.BundleParseResult
 import billingapi.ProductQuery
 import billingapi.TextPair
@@ -31,7 +31,7 @@ import messages.PurchaseRecordWrapper
 import messages.PurchaseStateWrapper
 import messages.ResponseCode
 import org.json.JSONObject
-import result.ReaderHolder
+import intents.ReaderHolder
 
 /**
  * Picks how parseResult reads an activity result: kind 1 decodes a permission request, and every

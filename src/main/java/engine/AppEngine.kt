@@ -1,0 +1,4 @@
+package engine
+
+/** The Flutter engine that plugins are registered with. */
+class AppEngine

@@ -1,0 +1,22 @@
+// Stand-in for Play Billing's Purchase: the original JSON, its signature and the parsed JSON.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Purchase {
+    public final String a;
+    public final String b;
+    public final JSONObject c;
+
+    public Purchase(String json, String signature) throws JSONException {
+        a = json;
+        b = signature;
+        c = new JSONObject(json);
+    }
+
+    public static final class PurchaseState {
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+    }
+}

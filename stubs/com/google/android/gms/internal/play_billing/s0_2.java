@@ -1,0 +1,34 @@
+// Stand-in for Play Billing's internal logging and bundle helpers.
+package com.google.android.gms.internal.play_billing;
+
+import android.os.Bundle;
+import android.util.Log;
+
+public final class s0_2 {
+    public static void g(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    /** The bundle's response code: 0 when absent, 6 when the bundle or the value is unusable. */
+    public static int a(String tag, Bundle b) {
+        if (b == null) {
+            g(tag, "Unexpected null bundle received!");
+            return 6;
+        }
+        Object code = b.get("RESPONSE_CODE");
+        if (code == null) {
+            return 0;
+        }
+        if (code instanceof Integer) {
+            return (Integer) code;
+        }
+        g(tag, "Unexpected type for bundle response code: " + code.getClass().getName());
+        return 6;
+    }
+
+    /** The bundle's debug message, "" when absent. */
+    public static String e(String tag, Bundle b) {
+        Object message = b == null ? null : b.get("DEBUG_MESSAGE");
+        return message instanceof String ? (String) message : "";
+    }
+}
