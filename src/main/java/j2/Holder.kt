@@ -28,4 +28,13 @@ class Holder {
         this.first = first
         this.second = second
     }
+
+    /** Trigger callback (first = analytics.EventManager, second = analytics.TriggerUri): a failed registration moves on. */
+    fun onFailure(failure: Throwable?) {
+        val manager = first as analytics.EventManager
+        manager.checkOnWorker()
+        manager.registeringTrigger = false
+        manager.log().error.logValues("registerTriggerAsync failed with throwable", (second as analytics.TriggerUri).uri, failure)
+        manager.registerNextTrigger()
+    }
 }

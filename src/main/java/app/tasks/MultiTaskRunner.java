@@ -16,7 +16,7 @@ import analytics.ConsentType;
 import analytics.DelayedTask;
 import analytics.DmaConsent;
 import analytics.EventManager;
-import analytics.EventRecord;
+import event.EventRecord;
 import analytics.FloatPair;
 import analytics.HandlerComponent;
 import analytics.HealthMonitor;
@@ -62,11 +62,11 @@ import callbacks.ListResponseListener;
 import callbacks.SkuResponseListener;
 import callbacks.StreetViewOptions;
 
-import chains.CallbackNode;
+import j2.Holder;
 
 import client.ApiClient;
 
-import common.BillingOutcome;
+import messages.BillingResultWrapper;
 import common.StringPreference;
 
 import compat.ReceiverRegistrar;
@@ -1009,7 +1009,7 @@ public final class MultiTaskRunner implements Runnable {
                     // Futures that expose their failure are checked without blocking, so a known
                     // failure reaches onFailure directly.
                     boolean fastPath = future instanceof FailureAccess;
-                    CallbackNode callback = (CallbackNode) this.target;
+                    Holder callback = (Holder) this.target;
                     if (fastPath) {
                         BaseFuture baseFuture = (BaseFuture) (FailureAccess) future;
                         Throwable failure;
@@ -1262,7 +1262,7 @@ public final class MultiTaskRunner implements Runnable {
                     ResponseResult timeout = StandardResults.TIMEOUT;
                     connection.logFailure(24, 4, timeout);
                     SkuResponseListener listener = (SkuResponseListener) this.target;
-                    BillingOutcome outcome = FlagConverter.toBillingResult(timeout);
+                    BillingResultWrapper outcome = FlagConverter.toBillingResult(timeout);
                     ((StreetViewOptions) listener.callback).complete(outcome);
                     return;
                 }
@@ -1553,10 +1553,10 @@ public final class MultiTaskRunner implements Runnable {
             case 0:
                 {
                     PluginState helper = new PluginState(MultiTaskRunner.class.getSimpleName(), 26);
-                    CallbackNode node = new CallbackNode(19);
-                    ((CallbackNode) helper.tail).first = node;
-                    helper.tail = node;
-                    node.second = (CallbackNode) this.target;
+                    Holder node = new Holder(19);
+                    ((Holder) helper.tertiary).second = node;
+                    helper.tertiary = node;
+                    node.first = this.target;
                     return helper.toString();
                 }
             case 1:

@@ -22,7 +22,7 @@ import com.google.android.gms.location.LocationResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import features.AccountTarget;
+import connection.AccountTarget;
 import features.FeatureInfo;
 import checks.ParcelReader;
 import tokens.EntryList;
@@ -573,7 +573,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 com.google.android.gms.internal.auth.o_2.y(parcel, end);
                 // Unlike most branches, the boolean fields come after the nested object and binder
                 // in both field numbers and constructor order.
-                return new FloatPair(version, binder, accountTarget, firstFlag, secondFlag);
+                return new AuthParams(version, binder, accountTarget, firstFlag, secondFlag);
             }
             case 17: {
                 int end = com.google.android.gms.internal.auth.o_2.R(parcel);
@@ -1009,7 +1009,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         // Each tag here must allocate the same class that createFromParcel builds for that tag.
         switch (this.type) {
             case 0:
-                return new FloatPair[size];
+                return new AuthParams[size];
             case 1:
                 return new ScopeFilter[size];
             case 2:

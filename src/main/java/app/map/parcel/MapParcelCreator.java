@@ -1,6 +1,6 @@
 package app.map.parcel;
 
-import util.FlagConverter;
+import app.billing.FlagConverter;
 
 import android.os.Bundle;
 import android.os.IBinder;
@@ -299,23 +299,23 @@ public final class MapParcelCreator implements Parcelable.Creator {
                 googleMapOptions.E_3 = null;
                 googleMapOptions.G = null;
                 googleMapOptions.H = null;
-                googleMapOptions.p = FlagConverter.fromByte(zOrderOnTop);
-                googleMapOptions.q = FlagConverter.fromByte(useViewLifecycle);
+                googleMapOptions.p = FlagConverter.byteToBoolean(zOrderOnTop);
+                googleMapOptions.q = FlagConverter.byteToBoolean(useViewLifecycle);
                 googleMapOptions.r = mapType;
                 googleMapOptions.s = cameraPosition;
-                googleMapOptions.t = FlagConverter.fromByte(zoomControls);
-                googleMapOptions.u = FlagConverter.fromByte(compass);
-                googleMapOptions.v = FlagConverter.fromByte(scrollGestures);
-                googleMapOptions.w = FlagConverter.fromByte(zoomGestures);
-                googleMapOptions.x = FlagConverter.fromByte(tiltGestures);
-                googleMapOptions.y = FlagConverter.fromByte(rotateGestures);
-                googleMapOptions.z = FlagConverter.fromByte(liteMode);
-                googleMapOptions.A = FlagConverter.fromByte(mapToolbar);
-                googleMapOptions.B = FlagConverter.fromByte(ambient);
+                googleMapOptions.t = FlagConverter.byteToBoolean(zoomControls);
+                googleMapOptions.u = FlagConverter.byteToBoolean(compass);
+                googleMapOptions.v = FlagConverter.byteToBoolean(scrollGestures);
+                googleMapOptions.w = FlagConverter.byteToBoolean(zoomGestures);
+                googleMapOptions.x = FlagConverter.byteToBoolean(tiltGestures);
+                googleMapOptions.y = FlagConverter.byteToBoolean(rotateGestures);
+                googleMapOptions.z = FlagConverter.byteToBoolean(liteMode);
+                googleMapOptions.A = FlagConverter.byteToBoolean(mapToolbar);
+                googleMapOptions.B = FlagConverter.byteToBoolean(ambient);
                 googleMapOptions.C = minZoom;
                 googleMapOptions.D = maxZoom;
                 googleMapOptions.E_3 = latLngBounds;
-                googleMapOptions.F = FlagConverter.fromByte(scrollDuringRotateOrZoom);
+                googleMapOptions.F = FlagConverter.byteToBoolean(scrollDuringRotateOrZoom);
                 googleMapOptions.G = backgroundColor;
                 googleMapOptions.H = mapId;
                 return googleMapOptions;

@@ -1,7 +1,20 @@
 // Stand-in for a Play services multi-kind callback (kind 11: a connection-failure update finished).
 package com.google.android.gms.internal.measurement
 
+import android.app.Dialog
+import apimanager.ResolutionLifecycleHelper
+import app.tasks.MultiTaskRunner
+
 class G1_2(@JvmField val arg0: Any?, @JvmField val arg1: Any?, @JvmField val kind: Int, flag: Boolean) : Runnable {
     override fun run() {
+        if (kind == 11) {
+            // Play services finished updating: forget the failure, let the manager reconnect, close the dialog.
+            val helper = (arg0 as MultiTaskRunner).target as ResolutionLifecycleHelper
+            helper.failureRef.set(null)
+            val handler = helper.apiManager.handler
+            handler.sendMessage(handler.obtainMessage(3))
+            val dialog = arg1 as Dialog
+            if (dialog.isShowing) dialog.dismiss()
+        }
     }
 }

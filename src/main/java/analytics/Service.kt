@@ -1,0 +1,90 @@
+package analytics
+
+import android.content.Intent
+import component.Component
+import event.EventRecord
+import java.util.ArrayDeque
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Client of Play services' measurement service, which is a stand-in here (B2): it "connects" on the worker, then
+ * runs queued work locally; what would go to the service is recorded in [sent].
+ */
+class ServiceClient(host: AnalyticsHost) : Component(host) {
+    @JvmField val sent = ArrayList<Any?>()
+    private val pending = ArrayDeque<Runnable>()
+    private var connected = false
+
+    fun initialize() = initOnce()
+
+    /** Drops work queued for the previous app id. */
+    fun clearState() {
+        checkOnWorker()
+        pending.clear()
+    }
+
+    fun reconnect() {
+        checkOnWorker()
+        connected = false
+        connect()
+    }
+
+    /** Runs [task] now when connected, else queues it and connects. */
+    fun enqueue(task: Runnable) {
+        checkOnWorker()
+        if (connected) task.run() else {
+            pending.add(task)
+            connect()
+        }
+    }
+
+    private fun connect() = host.worker.post {
+        connected = true
+        while (pending.isNotEmpty()) pending.poll()!!.run()
+    }
+
+    /** Asks the service for the app instance id; the stand-in records the request. */
+    fun fetchInto(result: AtomicReference<String>) = enqueue { sent.add(result) }
+
+    /** No remote measurement service runs here. */
+    fun isRemoteAvailable() = false
+
+    fun updateConsent(force: Boolean) = enqueue(ConsentTask(1).also { it.target = this })
+
+    fun createAppInfo(withInstanceId: Boolean) = host.getIdentity().let { AppInfo(it.packageName, it.gmpAppId) }
+}
+
+/** An app known to the measurement service. */
+class AppInfo(@JvmField val packageName: String?, @JvmField val gmpAppId: String?)
+
+/** Stand-in for the measurement service's store (B2): conditional user properties per known app, in memory. */
+class ServiceHandler {
+    @JvmField val apps = HashMap<String, AppInfo>()
+    @JvmField val records = HashMap<AppInfo, MutableMap<String?, EventRecord>>()
+
+    /** The in-memory store is always ready. */
+    fun ensureReady() {}
+
+    fun findAppInfo(appId: String): AppInfo? = apps[appId]
+
+    fun clearEvent(record: EventRecord, app: AppInfo) {
+        records[app]?.remove(record.value?.name)
+    }
+
+    fun storeEvent(record: EventRecord, app: AppInfo) {
+        records.getOrPut(app) { HashMap() }[record.value?.name] = record
+    }
+}
+
+/** Access to the Play Store's install-referrer service for [host]. */
+class ReferrerClient(@JvmField val host: AnalyticsHost) {
+    fun isAvailable() = host.context.packageManager.queryIntentServices(
+        Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setPackage("com.android.vending"), 0,
+    ).isNotEmpty()
+
+    /** The referrer is fetched on the app's first open only. */
+    fun shouldConnect() = !host.appPrefs.hasBeenOpened
+}
+
+/** A connection to the install-referrer service for [packageName]. */
+class ReferrerConnection(@JvmField val client: ReferrerClient, @JvmField val packageName: String)

@@ -1,0 +1,4 @@
+package apicommon
+
+/** Gives Play services access to the signed-in account. */
+interface AccountAccessor

@@ -1,0 +1,4 @@
+package contexts
+
+/** The empty coroutine context. */
+object EmptyContext

@@ -1,0 +1,22 @@
+package loading
+
+import androidx.lifecycle.y_2
+import loaders.LoadTask
+import java.util.concurrent.Executor
+
+/** Loads on [executor] and publishes the current task's result to [liveData]. */
+class AsyncLoader(private val executor: Executor) {
+    @JvmField var currentTask: LoadTask? = null
+    @JvmField var cancellingTask: LoadTask? = null
+    @JvmField var abandoned = false
+    @JvmField var liveData: y_2? = null
+
+    /** Starts the waiting current task unless a cancelled one is still finishing. */
+    fun executePendingTask() {
+        val task = currentTask ?: return
+        if (cancellingTask == null && task.status == 1) {
+            task.status = 2
+            executor.execute(task.job)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package purchases
+
+/** Parameters of a store query. */
+class QueryParams

@@ -1,0 +1,6 @@
+package wrapper
+
+import android.os.IInterface
+
+/** The binder interface of an object wrapper (IObjectWrapper). */
+interface ObjectWrapperInterface : IInterface
