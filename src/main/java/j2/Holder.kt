@@ -1,7 +1,19 @@
 package j2
 
+import android.view.KeyEvent
+import app.platform.PluginState
+import channelhandlers.ChannelHandler
+import channels.CallHandler
+import channels.EnvelopeCodec
+import channels.MessageHandler
+import dart.BinaryReply
+import java.nio.ByteBuffer
+import m1.B_2
+import plugins.ResponderReplyCallback
+import reply.ReplyCallback
+
 /** Multi-kind holder; what [first] and [second] hold depends on [kind]. */
-class Holder {
+class Holder : MessageHandler, KeyResponder {
     @JvmField
     var kind: Int = 0
 
@@ -16,6 +28,12 @@ class Holder {
         this.kind = kind
     }
 
+    /** Kind 20: key-event responder on the key channel; first = ChannelHandler. */
+    constructor(channel: ChannelHandler) {
+        kind = 20
+        first = channel
+    }
+
     /** Kind 22: a method call; first = method, second = arguments. */
     constructor(first: Any?, kind: Int, second: Any?) {
         this.kind = kind
@@ -23,9 +41,34 @@ class Holder {
         this.second = second
     }
 
+    /** Kind 23: incoming-call handler; first = channel PluginState, second = CallHandler. */
     constructor(first: Any?, second: Any?, kind: Int, flag: Boolean) {
         this.kind = kind
         this.first = first
         this.second = second
+    }
+
+    /** Kind 23: decodes the call with the channel's codec, runs the CallHandler, replies with an envelope. */
+    override fun onMessage(buffer: ByteBuffer?, reply: BinaryReply) {
+        val codec = (first as PluginState).tertiary as EnvelopeCodec
+        (second as CallHandler).onMethodCall(codec.decodeMethodCall(buffer), object : ReplyCallback {
+            override fun success(result: Any?) = reply.reply(codec.encodeSuccessEnvelope(result))
+
+            override fun error(code: String?, message: String?, details: Any?) =
+                reply.reply(codec.encodeErrorEnvelope(details, code, message))
+
+            override fun notImplemented() = reply.reply(null)
+        })
+    }
+
+    /** Kind 20: passes the event to the key channel. */
+    override fun handleEvent(event: KeyEvent, callback: ResponderReplyCallback) =
+        (first as ChannelHandler).sendKeyEvent(event, callback)
+
+    /** Map role (Maps renderer stand-in): records the overlay in first (a list) and returns its index as handle. */
+    fun addTileOverlay(options: B_2): Any {
+        val overlays = (first ?: ArrayList<B_2>().also { first = it }) as ArrayList<B_2>
+        overlays.add(options)
+        return overlays.size - 1
     }
 }

@@ -84,7 +84,7 @@ import gmsapi.PendingKeyEvent
 import gmsapi.RemoteInvocation
 
 import gmsinternal.BaseClient
-import gmsinternal.Checks
+import apicommon.Checks
 
 import inject.UploaderProvider
 
@@ -126,7 +126,7 @@ import layout.WindowLayout
 import loader.NativeLoader
 
 import m1.B_2
-import m1.TileData
+import model.TileData
 import m1.TileSource
 import m1.TileSourceWrapper
 
@@ -136,7 +136,7 @@ import messaging.ValueChannel
 
 import metrics.MetricsMessage
 
-import parcels.ParcelWriter
+import parcelio.ParcelWriter
 
 import plugins.ContextRef
 import plugins.MapReadyCallback
@@ -149,7 +149,7 @@ import plugins.TileRequestTask
 
 import providers.InstanceProvider
 
-import reflection.FlagConverter
+import app.billing.FlagConverter
 
 import remote.FloatPair
 import remote.RemoteCallException
@@ -167,7 +167,7 @@ import streams.DataStream
 
 import support.MapContainer
 import support.ReadyCallbackStub
-import support.ReceiverRegistrar
+import compat.ReceiverRegistrar
 
 import system.ProviderChangeReceiver
 import system.SystemLoader
@@ -262,7 +262,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
 
         @JvmStatic
         fun logFormat(format: String?, vararg args: Any?) {
-            String.format(Locale.US, format, *args)
+            String.format(Locale.US, format!!, *args)
         }
     }
 
@@ -739,9 +739,9 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
             newViewModel = provider.j(viewModelClass, factoryExtras)
         } catch (e: AbstractMethodError) {
             newViewModel = try {
-                provider.d(FlagConverter.toJavaClass(viewModelClass), factoryExtras)
+                provider.d(FlagConverter.javaClassOf(viewModelClass), factoryExtras)
             } catch (e1: AbstractMethodError) {
-                provider.b(FlagConverter.toJavaClass(viewModelClass))
+                provider.b(FlagConverter.javaClassOf(viewModelClass))
             }
         }
         val previous = viewModels.put(key, newViewModel) as K_2?

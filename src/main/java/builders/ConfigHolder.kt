@@ -1,0 +1,16 @@
+package builders
+
+import channels.Messenger
+import m1.B_2
+
+/** Kind 1: builder of new tile-overlay options in [target]; the messenger form is the keyboard channel, [target] = the keyboard manager. */
+class ConfigHolder {
+    @JvmField
+    var target: Any? = null
+
+    constructor(kind: Int) {
+        target = B_2()
+    }
+
+    constructor(messenger: Messenger)
+}

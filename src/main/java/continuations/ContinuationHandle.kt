@@ -1,0 +1,4 @@
+package continuations
+
+/** The continuation a suspending collect resumes. */
+interface ContinuationHandle

@@ -1,0 +1,4 @@
+package encoders
+
+/** Encoder used for objects that have no registered encoder. */
+class DefaultObjectEncoder

@@ -1,0 +1,4 @@
+package flowcontext
+
+/** Context a flow operator runs in. */
+class FlowContext

@@ -1,0 +1,4 @@
+package intrinsics
+
+/** Result of a call that suspended. */
+enum class SuspendMarker { COROUTINE_SUSPENDED }

@@ -1,0 +1,38 @@
+package j2
+
+import android.app.Activity
+import android.content.Context
+import android.view.KeyEvent
+import android.widget.FrameLayout
+import channels.Messenger
+import io.flutter.plugin.editing.TextInputPlugin
+import java.nio.ByteBuffer
+import plugins.ResponderReplyCallback
+
+/** Key-view delegate. */
+interface y_2
+
+/** Takes a key event and answers through the callback whether it handled it. */
+interface KeyResponder {
+    fun handleEvent(event: KeyEvent, callback: ResponderReplyCallback)
+}
+
+/** Sends key data (action, scan code, key code, character) on "flutter/keydata"; a reply byte != 0 means handled. */
+class EmbedderKeyResponder(@JvmField val messenger: Messenger) : KeyResponder {
+    override fun handleEvent(event: KeyEvent, callback: ResponderReplyCallback) {
+        val data = ByteBuffer.allocate(16).putInt(event.action).putInt(event.scanCode).putInt(event.keyCode)
+            .putInt(event.unicodeChar).flip()
+        messenger.send("flutter/keydata", data) { callback.onReply(it != null && it.get(0).toInt() != 0) }
+    }
+}
+
+/** The activity that hosts the Flutter view. */
+open class HostActivity : Activity()
+
+/** Stand-in for the Flutter view: its messenger and text input. */
+open class HostView(context: Context, private val messenger: Messenger) : FrameLayout(context), y_2 {
+    @JvmField
+    val textInputPlugin = TextInputPlugin(this)
+
+    fun getBinaryMessenger(): Messenger = messenger
+}

@@ -1,0 +1,4 @@
+package layout
+
+/** A window's layout: its display features. */
+data class WindowLayout(val displayFeatures: List<Any?>)

@@ -1,0 +1,4 @@
+package metrics
+
+/** A metrics message to encode. */
+class MetricsMessage

@@ -1,0 +1,4 @@
+package plugins
+
+/** Told when the map is ready. */
+interface MapReadyCallback

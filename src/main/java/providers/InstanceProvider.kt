@@ -1,0 +1,6 @@
+package providers
+
+/** Provides an instance. */
+interface InstanceProvider {
+    fun get(): Any
+}

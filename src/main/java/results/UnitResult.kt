@@ -1,0 +1,4 @@
+package results
+
+/** Result of a call that finished without a value. */
+enum class UnitResult { INSTANCE }

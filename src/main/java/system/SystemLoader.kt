@@ -1,0 +1,4 @@
+package system
+
+/** Loads system components (20: the default loader). */
+class SystemLoader(kind: Int)

@@ -1,0 +1,16 @@
+package upload
+
+import transport.DeliveryContext
+
+/** Stand-in for the transport backend: records each (context, record) it is given. */
+class EventUploader {
+    @JvmField
+    val received = ArrayList<Pair<DeliveryContext, Any?>>()
+
+    fun upload(context: DeliveryContext, record: Any?) {
+        received.add(context to record)
+    }
+}
+
+/** Sets up uploads. */
+class UploadInitializer
