@@ -92,12 +92,10 @@ class AnalyticsUtils(host: AnalyticsHost) : Component(host) {
             false
         }
 
-        /** Whether the current app id (gmp, else admob) differs from a stored one. */
+        /** Whether a stored (non-empty) gmp or admob id differs from its current id. */
         @JvmStatic
-        fun appIdChanged(gmp: String?, storedGmp: String?, admob: String?, storedAdmob: String?): Boolean {
-            val stored = if (storedGmp.isNullOrEmpty()) storedAdmob else storedGmp
-            return !stored.isNullOrEmpty() && stored != (if (gmp.isNullOrEmpty()) admob else gmp)
-        }
+        fun appIdChanged(gmp: String?, storedGmp: String?, admob: String?, storedAdmob: String?) =
+            !storedGmp.isNullOrEmpty() && storedGmp != gmp || !storedAdmob.isNullOrEmpty() && storedAdmob != admob
     }
 }
 

@@ -3,7 +3,7 @@ package builders
 import channels.Messenger
 import m1.B_2
 
-/** Kind 1: builder of new tile-overlay options in [target]; the messenger form is the keyboard channel, [target] = the keyboard manager. */
+/** Kind 1: builder of new tile-overlay options in [target]; the messenger form holds the keyboard manager in [target]. */
 class ConfigHolder {
     @JvmField
     var target: Any? = null

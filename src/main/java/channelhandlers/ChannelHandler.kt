@@ -12,18 +12,13 @@ import plugins.ResponderReplyCallback
 /** Kind 26: "flutter/accessibility" handler of a kind-24 state; kind 0: the key-event channel on a messenger. */
 class ChannelHandler : MessageHandler {
     @JvmField
-    val kind: Int
-
-    @JvmField
     val target: Any?
 
     constructor(state: PluginState, kind: Int) {
-        this.kind = kind
         target = state
     }
 
     constructor(messenger: Messenger) {
-        kind = 0
         target = messenger
     }
 

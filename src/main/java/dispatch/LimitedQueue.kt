@@ -2,20 +2,11 @@ package dispatch
 
 import scheduling.TaskDispatcher
 import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.concurrent.atomic.AtomicInteger
 
-/** Tasks of a limited-parallelism dispatcher; [workers] counts the worker slots taken. */
+/** Tasks of a limited-parallelism dispatcher, taken one by one by its workers. */
 class LimitedQueue(@JvmField val dispatcher: TaskDispatcher) {
     @JvmField val tasks = ConcurrentLinkedQueue<Runnable>()
-    @JvmField val workers = AtomicInteger()
 
-    /** The next task; null only when the queue stays empty after the caller gives up its slot. */
-    fun nextTask(): Runnable? {
-        while (true) {
-            tasks.poll()?.let { return it }
-            workers.decrementAndGet()
-            if (tasks.isEmpty()) return null
-            workers.incrementAndGet()
-        }
-    }
+    /** The next task; null when the queue is empty. */
+    fun nextTask(): Runnable? = tasks.poll()
 }

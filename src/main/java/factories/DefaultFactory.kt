@@ -1,4 +1,4 @@
 package factories
 
 /** Default factory of a component (19: Flutter JNI, 20: system loader). */
-class DefaultFactory(@JvmField val kind: Int)
+class DefaultFactory(kind: Int)

@@ -18,7 +18,7 @@ interface KeyResponder {
 }
 
 /** Sends key data (action, scan code, key code, character) on "flutter/keydata"; a reply byte != 0 means handled. */
-class EmbedderKeyResponder(@JvmField val messenger: Messenger) : KeyResponder {
+class EmbedderKeyResponder(private val messenger: Messenger) : KeyResponder {
     override fun handleEvent(event: KeyEvent, callback: ResponderReplyCallback) {
         val data = ByteBuffer.allocate(16).putInt(event.action).putInt(event.scanCode).putInt(event.keyCode)
             .putInt(event.unicodeChar).flip()

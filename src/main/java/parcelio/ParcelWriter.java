@@ -8,9 +8,6 @@ import android.os.Parcelable;
 
 /** Writes the SafeParcel layout that o_2 reads: an object header, then numbered fields. */
 public final class ParcelWriter {
-    private ParcelWriter() {
-    }
-
     /** Writes a header with a size placeholder; returns where the payload starts. */
     public static int beginObjectHeader(Parcel p, int id) {
         p.writeInt(0xFFFF0000 | id);

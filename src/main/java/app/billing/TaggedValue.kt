@@ -1,4 +1,4 @@
 package app.billing
 
 /** A value with a tag telling what it holds. */
-class TaggedValue(@JvmField val value: Any?, @JvmField val tag: Int)
+class TaggedValue(@JvmField val value: Any?, tag: Int)

@@ -4,7 +4,6 @@ import futures.FailureAccess
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 
 /** A future whose outcome MultiTaskRunner kind 0 delivers. */
 interface ObservableResult : Future<Any?>
@@ -25,16 +24,7 @@ abstract class BaseFuture : FailureAccess(), ObservableResult {
 
     override fun isDone() = value != null
 
-    override fun get(): Any? = get(Long.MAX_VALUE, TimeUnit.NANOSECONDS)
+    override fun get(): Any? = value.let { if (it is FailureHolder) throw ExecutionException(it.exception) else it }
 
-    override fun get(timeout: Long, unit: TimeUnit): Any? {
-        val end = System.nanoTime() + unit.toNanos(timeout)
-        while (!isDone) {
-            if (System.nanoTime() - end > 0) throw TimeoutException()
-            Thread.sleep(1)
-        }
-        val result = value
-        if (result is FailureHolder) throw ExecutionException(result.exception)
-        return result
-    }
+    override fun get(timeout: Long, unit: TimeUnit): Any? = get()
 }

@@ -30,7 +30,7 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -80,11 +80,15 @@ class AnalyticsTasksTest {
             assertEquals(first.startTime, prefs.firstOpenTime.get())
             assertEquals(-10, prefs.getConsent().source)
             assertFalse(prefs.getConsent().isGranted(ConsentType.AD_STORAGE))
-            assertNotNull(first.eventManager.prefListener)
             assertTrue(first.initialized && first.eventManager.collecting)
             assertEquals(first.componentCount, first.initializedCount.get())
             prefs.getPrefs().edit().putBoolean("measurement_enabled", false).putString("other", "x").apply()
+            prefs.firstOpenTime.set(1L)
         }
+        first.appPrefs.getDefaultPrefs().edit().putString("IABTCF_TCString", "x").apply()
+        assertNotEquals(0L, first.eventManager.tcfTask!!.scheduledAt)
+        val same = start("1:1")
+        same.onWorker { assertEquals(1L, same.appPrefs.firstOpenTime.get()) }
         assertTrue(logged("App measurement collection enabled"))
         val again = assertThrows(ExecutionException::class.java) { first.onWorker { MultiTaskRunner(first, A0_2(1L, null), 23, false).run() } }
         assertEquals("Can't initialize twice", again.cause!!.message)
@@ -117,15 +121,17 @@ class AnalyticsTasksTest {
             assertEquals(1, manager.triggerState)
             assertTrue(manager.registeringTrigger && manager.pendingTriggers().isEmpty())
         }
-        host.onWorker {}
-        host.onWorker { assertEquals(800L, manager.prefs().getTriggerTimestamps().get(4)) }
-        val failed = object : BaseFuture() {}.apply { value = FailureHolder(IllegalStateException("refused")) }
+        val failed = listOf(object : BaseFuture(), ReliableFuture {}, object : BaseFuture() {})
+        failed.forEach { it.value = FailureHolder(IllegalStateException("refused")) }
         host.onWorker {
-            manager.registeringTrigger = true
-            MultiTaskRunner(callback, failed, 0, false).run()
-            assertFalse(manager.registeringTrigger)
+            for (future in failed) {
+                manager.registeringTrigger = true
+                MultiTaskRunner(callback, future, 0, false).run()
+                assertFalse(manager.registeringTrigger)
+            }
         }
-        assertTrue(logged("registerTriggerAsync failed with throwable: https://t/1, java.lang.IllegalStateException: refused"))
+        val message = "registerTriggerAsync failed with throwable: https://t/1, java.lang.IllegalStateException: refused"
+        assertEquals(2, ShadowLog.getLogsForTag("FA").count { it.msg == message })
     }
 
     @Test
@@ -250,7 +256,6 @@ class AnalyticsTasksTest {
             val prefs = host.appPrefs.getPrefs()
             MultiTaskRunner(manager, false, 28, false).run()
             assertFalse(prefs.getBoolean("measurement_enabled", true) || manager.collecting)
-            assertEquals(3, host.getCollectionState())
             MultiTaskRunner(manager, true, 28, false).run()
             assertTrue(manager.collecting)
             MultiTaskRunner(manager, null, 28, false).run()

@@ -173,10 +173,8 @@ class MultiTaskRunnerTest {
             override fun g() { got += "g" }
         }
         val saved = Bundle().apply { putBundle("ConnectionlessLifecycleHelper", Bundle().apply { putString("k", "saved") }) }
-        for (state in listOf(0, 3)) {
-            got.clear()
-            MultiTaskRunner(LifecycleHolder(activity).also { it.state = state; it.savedState = saved }, helper, 7, false).run()
-        }
+        got.clear()
+        for (state in listOf(0, 3)) MultiTaskRunner(LifecycleHolder(activity).also { it.state = state; it.savedState = saved }, helper, 7, false).run()
         assertEquals(listOf("saved", "f", "d"), got)
         got.clear()
         MultiTaskRunner(SupportLifecycleFragment(activity).also { it.state = 4 }, helper, 8, false).run()
@@ -268,7 +266,6 @@ class MultiTaskRunnerTest {
         val errors = mutableListOf<Throwable>()
         val boom = IllegalStateException("boom")
         (1..19).forEach { i -> queue.tasks += Runnable { ran += i } }
-        queue.workers.set(1)
         val worker = MultiTaskRunner(Runnable { throw boom }, 20, queue)
         val thread = Thread.currentThread()
         val old = thread.uncaughtExceptionHandler
@@ -279,6 +276,6 @@ class MultiTaskRunnerTest {
         assertEquals(listOf(worker), dispatched)
         worker.run()
         assertEquals((1..19).toList(), ran)
-        assertEquals(listOf(1, 0), listOf(dispatched.size, queue.workers.get()))
+        assertEquals(1, dispatched.size)
     }
 }

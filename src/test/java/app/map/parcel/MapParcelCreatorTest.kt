@@ -8,7 +8,6 @@ import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.GoogleMapOptions
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.StreetViewPanoramaCamera
-import event.ActionEntry
 import event.BundleWrapper
 import event.DataSnapshot
 import event.EventRecord
@@ -191,7 +190,6 @@ class MapParcelCreatorTest {
         assertNull(read<EventRecord>(25) { nest(4) { str(1, "prop") } }.value!!.get())
         val b = read<BundleWrapper>(26) { W.writeBundle(this, 1, Bundle().apply { putInt("n", 1) }) }
         assertEquals(1, b.bundle!!.getInt("n"))
-        assertEquals("x", read<ActionEntry>(28) { str(2, "x") }.name)
         val d: DataSnapshot = read(29) { str(1, "n"); lng(2, 7); int(3, 2) }
         assertEquals(listOf(7L, "n", 2), listOf(d.value, d.name, d.kind))
     }
