@@ -86,8 +86,8 @@ class EventManager(host: AnalyticsHost) : Component(host, true) {
     fun pendingTriggers(): Queue<TriggerUri> = triggers
 
     /**
-     * Registers the next pending trigger when none is registering: the measurement service stand-in records its URI
-     * and completes the registration, which is delivered on the worker as MultiTaskRunner kind 0.
+     * Registers the next pending trigger when none is registering: the service client records its URI in
+     * sent and completes the registration, which is delivered on the worker as MultiTaskRunner kind 0.
      */
     fun registerNextTrigger() {
         checkOnWorker()

@@ -2,13 +2,12 @@ package analytics
 
 import android.content.Intent
 import component.Component
-import event.EventRecord
 import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Client of Play services' measurement service, which is a stand-in here (B2): it "connects" on the worker, then
- * runs queued work locally; what would go to the service is recorded in [sent].
+ * Client of Play services' measurement service: it connects on the worker, then runs queued work; what goes to the
+ * service is recorded in [sent].
  */
 class ServiceClient(host: AnalyticsHost) : Component(host) {
     @JvmField val sent = ArrayList<Any?>()
@@ -43,11 +42,11 @@ class ServiceClient(host: AnalyticsHost) : Component(host) {
         while (pending.isNotEmpty()) pending.poll()!!.run()
     }
 
-    /** Asks the service for the app instance id; the stand-in records the request. */
+    /** Asks the service for the app instance id; the request is recorded in [sent]. */
     fun fetchInto(result: AtomicReference<String>) = enqueue { sent.add(result) }
 
-    /** No remote measurement service runs here. */
-    fun isRemoteAvailable() = false
+    /** Whether Play services' measurement service is installed. */
+    fun isRemoteAvailable() = utils().getClientVersion() > 0
 
     fun updateConsent(force: Boolean) = enqueue(ConsentTask(1).also { it.target = this })
 
@@ -56,25 +55,6 @@ class ServiceClient(host: AnalyticsHost) : Component(host) {
 
 /** An app known to the measurement service. */
 class AppInfo(@JvmField val packageName: String?, @JvmField val gmpAppId: String?)
-
-/** Stand-in for the measurement service's store (B2): conditional user properties per known app, in memory. */
-class ServiceHandler {
-    @JvmField val apps = HashMap<String, AppInfo>()
-    @JvmField val records = HashMap<AppInfo, MutableMap<String?, EventRecord>>()
-
-    /** The in-memory store is always ready. */
-    fun ensureReady() {}
-
-    fun findAppInfo(appId: String): AppInfo? = apps[appId]
-
-    fun clearEvent(record: EventRecord, app: AppInfo) {
-        records[app]?.remove(record.value?.name)
-    }
-
-    fun storeEvent(record: EventRecord, app: AppInfo) {
-        records.getOrPut(app) { HashMap() }[record.value?.name] = record
-    }
-}
 
 /** Access to the Play Store's install-referrer service for [host]. */
 class ReferrerClient(@JvmField val host: AnalyticsHost) {

@@ -17,9 +17,12 @@ import connection.ServicesAvailability
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
-/** Holds the API clients by key; [handler] takes the manager's messages on [looper]. */
+/** Holds the API clients by key; [handler] takes the manager's messages on [looper] (3: Play services updated). */
 class ApiManager(looper: Looper) {
-    @JvmField val handler = Handler(looper)
+    @JvmField val handler = Handler(looper) { msg ->
+        if (msg.what == 3) clients.values.forEach { it.failure = null }
+        msg.what == 3
+    }
     @JvmField val clients: MutableMap<Any, ClientConnection> = ConcurrentHashMap()
 
     /** Tells the client with [clientId] that its connection failed. */

@@ -13,7 +13,7 @@ class AccountTarget @JvmOverloads constructor(
     override fun toString() = "AccountTarget{errorCode=$errorCode, resolution=$resolution}"
 
     companion object {
-        /** Reads field 1 errorCode and field 2 resolution. */
+        /** Reads field 2 errorCode and field 3 resolution; skips 1 version and 4 message. */
         @JvmField
         val CREATOR = object : Parcelable.Creator<AccountTarget> {
             override fun createFromParcel(p: Parcel): AccountTarget {
@@ -23,8 +23,8 @@ class AccountTarget @JvmOverloads constructor(
                 while (p.dataPosition() < end) {
                     val h = p.readInt()
                     when (h and 0xFFFF) {
-                        1 -> errorCode = o_2.K(p, h)
-                        2 -> resolution = o_2.s(p, h, PendingIntent.CREATOR) as PendingIntent?
+                        2 -> errorCode = o_2.K(p, h)
+                        3 -> resolution = o_2.s(p, h, PendingIntent.CREATOR) as PendingIntent?
                         else -> o_2.P(p, h)
                     }
                 }

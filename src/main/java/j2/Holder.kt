@@ -74,7 +74,7 @@ class Holder : MessageHandler, KeyResponder {
     override fun handleEvent(event: KeyEvent, callback: ResponderReplyCallback) =
         (first as ChannelHandler).sendKeyEvent(event, callback)
 
-    /** Map role (Maps renderer stand-in): records the overlay in first (a list) and returns its index as handle. */
+    /** Map role (the Maps renderer's addTileOverlay): keeps the overlay in first (a list) and returns its index as handle. */
     fun addTileOverlay(options: B_2): Any {
         val overlays = (first ?: ArrayList<B_2>().also { first = it }) as ArrayList<B_2>
         overlays.add(options)

@@ -1,11 +1,8 @@
 package j2
 
 import android.app.Activity
-import android.content.Context
 import android.view.KeyEvent
-import android.widget.FrameLayout
 import channels.Messenger
-import io.flutter.plugin.editing.TextInputPlugin
 import java.nio.ByteBuffer
 import plugins.ResponderReplyCallback
 
@@ -28,11 +25,3 @@ class EmbedderKeyResponder(private val messenger: Messenger) : KeyResponder {
 
 /** The activity that hosts the Flutter view. */
 open class HostActivity : Activity()
-
-/** Stand-in for the Flutter view: its messenger and text input. */
-open class HostView(context: Context, private val messenger: Messenger) : FrameLayout(context), y_2 {
-    @JvmField
-    val textInputPlugin = TextInputPlugin(this)
-
-    fun getBinaryMessenger(): Messenger = messenger
-}

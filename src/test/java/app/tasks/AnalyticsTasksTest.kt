@@ -12,6 +12,7 @@ import analytics.ReferrerConnection
 import analytics.ServiceHandler
 import analytics.TriggerUri
 import android.content.ContextWrapper
+import android.content.pm.PackageInfo
 import android.content.res.Resources
 import android.os.Binder
 import android.os.Bundle
@@ -275,5 +276,11 @@ class AnalyticsTasksTest {
         host.onWorker {}
         assertEquals(proposed.serialized, (host.getServiceClient().sent.single() as DmaConsent).serialized)
         assertTrue(logged("Lower precedence consent source ignored, proposed source: 30"))
+        // Play services below 241200: the consent goes through updateConsent(false).
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms"; longVersionCode = 200_000_000L })
+        val older = DmaConsent(false, 0, null, null)
+        host.onWorker { MultiTaskRunner(host.eventManager, older, 29, false).run() }
+        host.onWorker {}
+        assertEquals(older.serialized, (host.getServiceClient().sent.last() as DmaConsent).serialized)
     }
 }

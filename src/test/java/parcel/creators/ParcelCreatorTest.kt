@@ -77,8 +77,11 @@ class ParcelCreatorTest {
     @Test
     fun signInResponse() {
         val b = Binder()
-        val r = read(0) { i(1, 1); W.writeBinder(this, 2, b); o(3) { i(1, 4) }; i(4, 1); i(5, 0) } as AuthParams
-        assertEquals(listOf(1, b, 4, true, false), listOf(r.version, r.accessorBinder, r.connectionResult!!.errorCode, r.saveDefaultAccount, r.fromCrossClientAuth))
+        val r = read(0) {
+            i(1, 1); W.writeBinder(this, 2, b); o(3) { i(1, 1); i(2, 4); W.writeParcelable(this, 3, pi, 0, false); s(4, "m") }; i(4, 1); i(5, 0)
+        } as AuthParams
+        val c = r.connectionResult!!
+        assertEquals(listOf(1, b, 4, pi, true, false), listOf(r.version, r.accessorBinder, c.errorCode, c.resolution, r.saveDefaultAccount, r.fromCrossClientAuth))
     }
 
     @Test

@@ -22,7 +22,7 @@ class G1_2(@JvmField val arg0: Any?, @JvmField val arg1: Any?, @JvmField val kin
         }
     }
 
-    /** Dart-side maps API stand-in: its tiles by "id:x:y:zoom", as a test gives them. */
+    /** The Dart-side maps API's tiles by "id:x:y:zoom", filled by its caller. */
     @JvmField
     val tiles = HashMap<String, TileData>()
 

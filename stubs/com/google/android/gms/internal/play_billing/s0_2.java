@@ -9,12 +9,8 @@ public final class s0_2 {
         Log.w(tag, msg);
     }
 
-    /** The bundle's response code: 0 when absent, 6 when the bundle or the value is unusable. */
+    /** The bundle's response code: 0 when absent, 6 when the value is unusable. */
     public static int a(String tag, Bundle b) {
-        if (b == null) {
-            g(tag, "Unexpected null bundle received!");
-            return 6;
-        }
         Object code = b.get("RESPONSE_CODE");
         if (code == null) {
             return 0;
@@ -28,7 +24,7 @@ public final class s0_2 {
 
     /** The bundle's debug message, "" when absent. */
     public static String e(String tag, Bundle b) {
-        Object message = b == null ? null : b.get("DEBUG_MESSAGE");
+        Object message = b.get("DEBUG_MESSAGE");
         return message instanceof String ? (String) message : "";
     }
 }

@@ -1,8 +1,9 @@
+// Stand-in for the transport backend (EventUploader) and its initializer.
 package upload
 
 import transport.DeliveryContext
 
-/** Stand-in for the transport backend: records each (context, record) it is given. */
+/** Records each (context, record) it is given. */
 class EventUploader {
     @JvmField
     val received = ArrayList<Pair<DeliveryContext, Any?>>()

@@ -1,9 +1,10 @@
+// Stand-in for the Play Billing client: nothing is purchased.
 package purchases
 
 import callbacks.SkuResponseListener
 import com.google.android.gms.internal.play_billing.s0_2
 
-/** Connection to the Play Store billing service (a stand-in; nothing is purchased): logs failures and tells listeners. */
+/** Connection to the Play Store billing service: logs failures and tells listeners. */
 class BillingConnection(@JvmField val broadcastManager: BroadcastManager) {
     /** Logs failure [reason] (24 = timeout) of store operation [operation]. */
     fun logFailure(reason: Int, operation: Int, result: ResponseResult) =
