@@ -68,8 +68,8 @@ class AnalyticsHost(@JvmField val context: Context, params: A0_2) : HandlerCompo
         if (launchBundle?.getBoolean("firebase_analytics_collection_deactivated") == true) return 2
         if (!appPrefs.getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)) return 8
         if (prefs.contains("measurement_enabled")) return if (prefs.getBoolean("measurement_enabled", true)) 0 else 3
-        if (config.getFlag("firebase_analytics_collection_enabled") == false) return 4
-        if (launchBundle?.getBoolean("firebase_analytics_collection_enabled", true) == false) return 5
+        config.getFlag("firebase_analytics_collection_enabled")?.let { return if (it) 0 else 4 }
+        if (launchBundle?.containsKey("firebase_analytics_collection_enabled") == true) return if (launchBundle.getBoolean("firebase_analytics_collection_enabled")) 0 else 5
         val res = context.resources
         val id = res.getIdentifier("google_app_measurement_enable", "integer", resourcePackage.ifEmpty { AppResources.getResourcePackage(context) })
         if (id != 0 && res.getInteger(id) == 0) return 6

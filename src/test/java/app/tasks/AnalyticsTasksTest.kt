@@ -259,8 +259,13 @@ class AnalyticsTasksTest {
             assertFalse(prefs.getBoolean("measurement_enabled", true) || manager.collecting)
             MultiTaskRunner(manager, true, 28, false).run()
             assertTrue(manager.collecting)
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData = Bundle().apply {
+                putBoolean("firebase_analytics_collection_enabled", true)
+                putBoolean("firebase_data_collection_default_enabled", false)
+            }
             MultiTaskRunner(manager, null, 28, false).run()
             assertFalse(prefs.contains("measurement_enabled"))
+            assertTrue(manager.collecting)
         }
     }
 
