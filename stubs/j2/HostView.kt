@@ -7,7 +7,7 @@ import channels.Messenger
 import io.flutter.plugin.editing.TextInputPlugin
 
 /** The Flutter view: its messenger and text input. */
-open class HostView(context: Context, private val messenger: Messenger) : FrameLayout(context), y_2 {
+open class HostView(context: Context, private val messenger: Messenger) : FrameLayout(context), ViewDelegate {
     @JvmField
     val textInputPlugin = TextInputPlugin(this)
 

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
 import plugins.ResponderReplyCallback
 
 /** Key-view delegate. */
-interface y_2
+interface ViewDelegate
 
 /** Takes a key event and answers through the callback whether it handled it. */
 interface KeyResponder {

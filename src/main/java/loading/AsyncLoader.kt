@@ -1,6 +1,6 @@
 package loading
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LiveData
 import loaders.LoadTask
 import java.util.concurrent.Executor
 
@@ -9,7 +9,7 @@ class AsyncLoader(private val executor: Executor) {
     @JvmField var currentTask: LoadTask? = null
     @JvmField var cancellingTask: LoadTask? = null
     @JvmField var abandoned = false
-    @JvmField var liveData: y_2? = null
+    @JvmField var liveData: LiveData? = null
 
     /** Starts the waiting current task unless a cancelled one is still finishing. */
     fun executePendingTask() {

@@ -12,13 +12,15 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcel
 import android.os.RemoteException
+import android.text.InputType
 import android.text.Selection
 import android.util.Log
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 
-import androidx.lifecycle.K_2
-import androidx.lifecycle.L_2
-import androidx.lifecycle.M_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 
 import binder.BaseProxy
 
@@ -99,7 +101,7 @@ import j2.HostActivity
 import j2.HostView
 import j2.KeyResponder
 import j2.v_2
-import j2.y_2
+import j2.ViewDelegate
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -178,7 +180,7 @@ import transport.DeliveryContext
 import transport.EncodedBytes
 import transport.EventRuntime
 
-import typeinfo.TypeRef
+import kotlin.reflect.KClass
 
 import upload.EventUploader
 import upload.UploadInitializer
@@ -344,7 +346,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         secondary = api
     }
 
-    constructor(store: M_2, factory: L_2?, extras: Extras) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory?, extras: Extras) {
         kind = 5
         primary = store
         secondary = factory
@@ -393,7 +395,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         secondary = flutterJNI
     }
 
-    constructor(view: y_2) {
+    constructor(view: ViewDelegate) {
         kind = 15
         secondary = HashSet<KeyEvent>()
         tertiary = view
@@ -682,13 +684,13 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         }
     }
 
-    fun dispatchSemanticsAction2(accessibilityNodeId: Int, action: io.flutter.view.d_2?) {
+    fun dispatchSemanticsAction2(accessibilityNodeId: Int, action: io.flutter.view.AccessibilityBridge.Action?) {
         (secondary as FlutterJNI).dispatchSemanticsAction(accessibilityNodeId, action)
     }
 
     fun dispatchSemanticsActionWithArgs(
         accessibilityNodeId: Int,
-        action: io.flutter.view.d_2?,
+        action: io.flutter.view.AccessibilityBridge.Action?,
         args: Serializable?
     ) {
         (secondary as FlutterJNI).dispatchSemanticsAction(accessibilityNodeId, action, args)
@@ -721,32 +723,32 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         }
     }
 
-    fun getViewModel(viewModelClass: TypeRef, key: String): K_2 {
-        val store = primary as M_2
-        val viewModels = store.a
+    fun getViewModel(viewModelClass: KClass<*>, key: String): ViewModel {
+        val store = primary as ViewModelStore
+        val viewModels = store.map
 
-        val viewModel = viewModels.get(key) as K_2?
+        val viewModel = viewModels.get(key)
         if (viewModelClass.isInstance(viewModel)) {
-            return viewModel as K_2
+            return viewModel as ViewModel
         }
         val factoryExtras = MutableExtras(tertiary as Extras?)
         (factoryExtras.map as LinkedHashMap<Any?, Any?>).put(ViewModelKeyToken.INSTANCE, key)
 
-        val provider = secondary as L_2
-        var newViewModel: K_2
+        val provider = secondary as ViewModelProvider.Factory
+        var newViewModel: ViewModel
         // Older factories lack the newer create overloads, so fall back step by step.
         try {
-            newViewModel = provider.j(viewModelClass, factoryExtras)
+            newViewModel = provider.create(viewModelClass, factoryExtras)
         } catch (e: AbstractMethodError) {
             newViewModel = try {
-                provider.d(FlagConverter.javaClassOf(viewModelClass), factoryExtras)
+                provider.create(FlagConverter.javaClassOf(viewModelClass), factoryExtras)
             } catch (e1: AbstractMethodError) {
-                provider.b(FlagConverter.javaClassOf(viewModelClass))
+                provider.create(FlagConverter.javaClassOf(viewModelClass))
             }
         }
-        val previous = viewModels.put(key, newViewModel) as K_2?
+        val previous = viewModels.put(key, newViewModel)
         if (previous != null) {
-            previous.a()
+            previous.clear()
         }
         return newViewModel
     }
@@ -830,32 +832,33 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
     }
 
     fun redispatchEvent(event: KeyEvent) {
-        val view = tertiary as y_2?
+        val view = tertiary as ViewDelegate?
         if (view != null) {
             val textInput = (view as HostView).textInputPlugin
-            val acceptingText = textInput.b.isAcceptingText
+            val acceptingText = textInput.inputMethodManager.isAcceptingText
             var handled = false
             if (acceptingText) {
-                val connection = textInput.j
+                val connection = textInput.lastInputConnection
                 if (connection != null) {
-                    if (connection is io.flutter.plugin.editing.c_2) {
-                        if (event.action == 0) {
-                            if (event.keyCode == 21) {
-                                handled = connection.d(true, event.isShiftPressed)
-                            } else if (event.keyCode == 22) {
-                                handled = connection.d(false, event.isShiftPressed)
-                            } else if (event.keyCode == 19) {
-                                handled = connection.e(true, event.isShiftPressed)
-                            } else if (event.keyCode == 20) {
-                                handled = connection.e(false, event.isShiftPressed)
-                            } else if ((event.keyCode == 66 || event.keyCode == 160)
-                                && (connection.e.inputType and 0x20000) == 0
+                    if (connection is io.flutter.plugin.editing.InputConnectionAdaptor) {
+                        if (event.action == KeyEvent.ACTION_DOWN) {
+                            if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                                handled = connection.handleHorizontalMovement(true, event.isShiftPressed)
+                            } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                                handled = connection.handleHorizontalMovement(false, event.isShiftPressed)
+                            } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                                handled = connection.handleVerticalMovement(true, event.isShiftPressed)
+                            } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                                handled = connection.handleVerticalMovement(false, event.isShiftPressed)
+                            } else if ((event.keyCode == KeyEvent.KEYCODE_ENTER
+                                    || event.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
+                                && (connection.editorInfo.inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0
                             ) {
                                 // Enter on a single-line field triggers the editor action.
-                                connection.performEditorAction(connection.e.imeOptions and 0xff)
+                                connection.performEditorAction(connection.editorInfo.imeOptions and EditorInfo.IME_MASK_ACTION)
                                 handled = true
                             } else {
-                                val editable = connection.d
+                                val editable = connection.editable
                                 val selectionStart = Selection.getSelectionStart(editable)
                                 val selectionEnd = Selection.getSelectionEnd(editable)
                                 val unicodeChar = event.unicodeChar

@@ -137,7 +137,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
@@ -206,23 +206,23 @@ public final class MultiTaskRunner implements Runnable {
             } else if (!loader.abandoned) {
                 SystemClock.uptimeMillis();
                 loader.currentTask = null;
-                y_2 liveData = loader.liveData;
+                LiveData liveData = loader.liveData;
                 if (liveData != null) {
                     // On the main thread the value is set directly. Off it, the result is stored
-                    // under the lock on liveData.a, and a post to the main thread is queued only
-                    // when liveData.f held y_2.k before the store. Several off-thread results that
-                    // arrive before the post runs therefore share one post, and the last one
+                    // under the lock on liveData.dataLock, and a post to the main thread is queued only
+                    // when liveData.pendingData held LiveData.NOT_SET before the store. Several off-thread
+                    // results that arrive before the post runs therefore share one post, and the last one
                     // stored is the one seen.
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        liveData.h(result);
+                        liveData.setValue(result);
                     } else {
                         boolean postNeeded;
-                        synchronized (liveData.a) {
-                            postNeeded = liveData.f == y_2.k;
-                            liveData.f = result;
+                        synchronized (liveData.dataLock) {
+                            postNeeded = liveData.pendingData == LiveData.NOT_SET;
+                            liveData.pendingData = result;
                         }
                         if (postNeeded) {
-                            MainThreadExecutor.getInstance().postToMainThread(liveData.j_3);
+                            MainThreadExecutor.getInstance().postToMainThread(liveData.postValueRunnable);
                         }
                     }
                 }

@@ -33,7 +33,7 @@ import flowops.Transform
 import inject.UploaderProvider
 import intrinsics.SuspendMarker
 import io.flutter.embedding.engine.FlutterJNI
-import io.flutter.view.d_2
+import io.flutter.view.AccessibilityBridge
 import j2.Holder
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -150,7 +150,7 @@ class PluginStateChannelsTest {
         val jni = FlutterJNI()
         val state = PluginState(messenger, jni)
         assertTrue(messenger.handlers.containsKey("flutter/accessibility"))
-        val action = d_2()
+        val action = AccessibilityBridge.Action()
         state.dispatchSemanticsAction2(3, action)
         state.dispatchSemanticsActionWithArgs(4, action, "text")
         assertEquals(listOf(listOf(3, action, null), listOf(4, action, "text")), jni.semanticsActions)

@@ -13,16 +13,16 @@ import android.text.SpannableStringBuilder
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.K_2
-import androidx.lifecycle.L_2
-import androidx.lifecycle.M_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import channels.EnvelopeCodec
 import com.google.android.gms.internal.measurement.G1_2
 import dart.DartMessenger
 import extensions.ExtensionHolder
 import extras.Extras
 import extras.MutableExtras
-import io.flutter.plugin.editing.c_2
+import io.flutter.plugin.editing.InputConnectionAdaptor
 import io.flutter.plugins.urllauncher.WebViewActivity
 import j2.Holder
 import j2.HostActivity
@@ -49,12 +49,12 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInputMethodManager
 import plugins.TileOverlayController
 import plugins.TileOverlayMessage
-import typeinfo.TypeRef
+import kotlin.reflect.KClass
 import windowinfo.LayoutListener
 import windowinfo.LayoutTracker
 
-class VmA : K_2()
-class VmB : K_2()
+class VmA : ViewModel()
+class VmB : ViewModel()
 
 /** The input method has a text field open. */
 @Implements(InputMethodManager::class)
@@ -139,19 +139,19 @@ class PluginStateHostTest {
 
     @Test
     fun getViewModelReusesOrCreatesThroughFallbacks() {
-        val store = M_2()
+        val store = ViewModelStore()
         val old = VmA()
-        store.a["k"] = old
+        store.map["k"] = old
         var seen: Extras? = null
-        val factory = object : L_2 {
-            override fun j(type: TypeRef, extras: Extras): K_2 { seen = extras; throw AbstractMethodError() }
-            override fun d(type: Class<*>, extras: Extras): K_2 = throw AbstractMethodError()
+        val factory = object : ViewModelProvider.Factory {
+            override fun create(type: KClass<*>, extras: Extras): ViewModel { seen = extras; throw AbstractMethodError() }
+            override fun create(type: Class<*>, extras: Extras): ViewModel = throw AbstractMethodError()
         }
         val state = PluginState(store, factory, MutableExtras(null).apply { map["a"] = 1 })
         assertSame(old, state.getViewModel(VmA::class, "k"))
         assertFalse(old.cleared)
         val made = state.getViewModel(VmB::class, "k")
-        assertTrue(made is VmB && store.a["k"] === made && old.cleared)
+        assertTrue(made is VmB && store.map["k"] === made && old.cleared)
         assertEquals(mapOf("a" to 1, ViewModelKeyToken.INSTANCE to "k"), seen!!.map)
     }
 
@@ -181,8 +181,8 @@ class PluginStateHostTest {
         manager = PluginState(view)
         val text = SpannableStringBuilder("ab")
         Selection.setSelection(text, 1)
-        val connection = c_2(view, EditorInfo().apply { imeOptions = EditorInfo.IME_ACTION_GO }, text)
-        view.textInputPlugin.j = connection
+        val connection = InputConnectionAdaptor(view, EditorInfo().apply { imeOptions = EditorInfo.IME_ACTION_GO }, text)
+        view.textInputPlugin.lastInputConnection = connection
         fun key(code: Int, embedderHandles: Boolean = false) {
             dart.sent.clear()
             assertTrue(manager.handleEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)))
@@ -195,7 +195,7 @@ class PluginStateHostTest {
         key(KeyEvent.KEYCODE_X)
         key(KeyEvent.KEYCODE_ENTER)
         assertEquals(listOf("abx", 3, EditorInfo.IME_ACTION_GO), listOf(text.toString(), Selection.getSelectionEnd(text), connection.action))
-        view.textInputPlugin.j = null
+        view.textInputPlugin.lastInputConnection = null
         key(KeyEvent.KEYCODE_X)
         assertEquals(listOf(false), rootResults)
     }

@@ -9,7 +9,7 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.IInterface
 import android.os.Looper
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LiveData
 import apicommon.AccountAccessor
 import apimanager.*
 import callbacks.ListResponseListener
@@ -83,7 +83,7 @@ class MultiTaskRunnerTest {
         val started = mutableListOf<Runnable>()
         val loader = AsyncLoader { started += it }
         val seen = mutableListOf<Any?>()
-        loader.liveData = y_2().apply { observers.add { seen += it } }
+        loader.liveData = LiveData().apply { observers.add { seen += it } }
         fun task() = LoadTask(loader) {}
         val main = task().also { loader.currentTask = it }
         MultiTaskRunner(main, "main", 2, false).run()

@@ -1,7 +1,7 @@
 // Stand-in for the Flutter engine binding: records the semantics actions it is given.
 package io.flutter.embedding.engine;
 
-import io.flutter.view.d_2;
+import io.flutter.view.AccessibilityBridge;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,11 +11,11 @@ public class FlutterJNI {
     /** Each action as [node id, action, arguments]. */
     public final List<List<Object>> semanticsActions = new ArrayList<>();
 
-    public void dispatchSemanticsAction(int nodeId, d_2 action) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action) {
         dispatchSemanticsAction(nodeId, action, null);
     }
 
-    public void dispatchSemanticsAction(int nodeId, d_2 action, Serializable args) {
+    public void dispatchSemanticsAction(int nodeId, AccessibilityBridge.Action action, Serializable args) {
         semanticsActions.add(Arrays.asList(nodeId, action, args));
     }
 }

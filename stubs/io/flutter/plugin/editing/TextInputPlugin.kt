@@ -6,11 +6,11 @@ import android.view.View
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
 
-/** Text input of a host view: [b] = input method manager, [j] = the open input connection. */
+/** Text input of a host view: [inputMethodManager] and the open [lastInputConnection]. */
 class TextInputPlugin(view: View) {
     @JvmField
-    val b = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     @JvmField
-    var j: InputConnection? = null
+    var lastInputConnection: InputConnection? = null
 }

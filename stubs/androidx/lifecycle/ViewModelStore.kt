@@ -2,7 +2,7 @@
 package androidx.lifecycle
 
 /** View models by key. */
-class M_2 {
+class ViewModelStore {
     @JvmField
-    val a: MutableMap<String, K_2> = LinkedHashMap()
+    val map: MutableMap<String, ViewModel> = LinkedHashMap()
 }

@@ -1,30 +1,30 @@
-// Stand-in for androidx.lifecycle LiveData (value set on the main thread, posts from other threads).
+// Stand-in for androidx.lifecycle.LiveData (value set on the main thread, posts from other threads).
 package androidx.lifecycle
 
 import android.os.Looper
 
-class y_2 {
-    @JvmField val a = Any()
-    @Volatile @JvmField var f: Any? = k
+class LiveData {
+    @JvmField val dataLock = Any()
+    @Volatile @JvmField var pendingData: Any? = NOT_SET
     @JvmField var value: Any? = null
     @JvmField val observers = ArrayList<(Any?) -> Unit>()
-    @JvmField val j_3 = Runnable {
+    @JvmField val postValueRunnable = Runnable {
         val pending: Any?
-        synchronized(a) {
-            pending = f
-            f = k
+        synchronized(dataLock) {
+            pending = pendingData
+            pendingData = NOT_SET
         }
-        h(pending)
+        setValue(pending)
     }
 
     /** Sets the value on the main thread and notifies the observers. */
-    fun h(value: Any?) {
+    fun setValue(value: Any?) {
         check(Looper.myLooper() == Looper.getMainLooper()) { "Cannot invoke setValue on a background thread" }
         this.value = value
         observers.forEach { it(value) }
     }
 
     companion object {
-        @JvmField val k = Any()
+        @JvmField val NOT_SET = Any()
     }
 }

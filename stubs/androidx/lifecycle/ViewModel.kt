@@ -1,12 +1,12 @@
 // Stand-in for androidx.lifecycle.ViewModel.
 package androidx.lifecycle
 
-/** A view model; [a] clears it when the store replaces it. */
-abstract class K_2 {
+/** A view model; [clear] clears it when the store replaces it. */
+abstract class ViewModel {
     @JvmField
     var cleared = false
 
-    fun a() {
+    fun clear() {
         cleared = true
     }
 }

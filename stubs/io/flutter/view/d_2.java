@@ -1,5 +1,0 @@
-// Stand-in for a Flutter accessibility action.
-package io.flutter.view;
-
-public class d_2 {
-}
