@@ -1,4 +1,4 @@
-import analytics.A0_2
+import analytics.InitParams
 import analytics.AnalyticsHost
 import android.app.Activity
 import android.content.Intent
@@ -120,7 +120,7 @@ class Example {
     }
 
     private fun analytics() {
-        val host = AnalyticsHost(RuntimeEnvironment.getApplication(), A0_2(1L, null))
+        val host = AnalyticsHost(RuntimeEnvironment.getApplication(), InitParams(1L, null))
         val task = FutureTask {
             val identity = host.getIdentity()
             val consent = host.appPrefs.getConsent()

@@ -2,13 +2,13 @@
 package purchases
 
 import callbacks.SkuResponseListener
-import com.google.android.gms.internal.play_billing.s0_2
+import com.google.android.gms.internal.play_billing.BillingHelper
 
 /** Connection to the Play Store billing service: logs failures and tells listeners. */
 class BillingConnection(@JvmField val broadcastManager: BroadcastManager) {
     /** Logs failure [reason] (24 = timeout) of store operation [operation]. */
     fun logFailure(reason: Int, operation: Int, result: ResponseResult) =
-        s0_2.g("BillingClient", "Failure $reason in operation $operation: ${result.responseCode} ${result.debugMessage}")
+        BillingHelper.logWarn("BillingClient", "Failure $reason in operation $operation: ${result.responseCode} ${result.debugMessage}")
 
     /** Purchase query (operation 2): the listener gets the result and no purchases. */
     fun notifyListener(listener: SkuResponseListener, result: ResponseResult, reason: Int, e: Exception?) {

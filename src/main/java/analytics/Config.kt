@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.os.SystemProperties
 import android.provider.Settings
-import com.google.android.gms.internal.measurement.Q_2
+import com.google.android.gms.internal.measurement.BundleReceiver
 import component.Component
 import java.util.concurrent.atomic.AtomicLong
 
@@ -58,9 +58,9 @@ class AnalyticsUtils(host: AnalyticsHost) : Component(host) {
 
     fun hasPermission(name: String) = host.context.checkCallingOrSelfPermission(name) == PackageManager.PERMISSION_GRANTED
 
-    fun sendLong(receiver: Q_2, value: Long) {
+    fun sendLong(receiver: BundleReceiver, value: Long) {
         try {
-            receiver.l(Bundle().apply { putLong("r", value) })
+            receiver.receive(Bundle().apply { putLong("r", value) })
         } catch (e: RemoteException) {
             log().error.logValue(e, "Error returning long value to wrapper")
         }

@@ -6,13 +6,13 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
 import app.tasks.MultiTaskRunner
-import com.google.android.gms.internal.measurement.Y_2
+import com.google.android.gms.internal.measurement.LaunchInfo
 import component.Component
 import java.util.concurrent.atomic.AtomicInteger
 import wrappers.PackageWrappers
 
 /** Init parameters of the measurement engine. */
-class A0_2(@JvmField val configVersion: Long, @JvmField val launchInfo: Y_2?)
+class InitParams(@JvmField val configVersion: Long, @JvmField val launchInfo: LaunchInfo?)
 
 /** Something that owns a handler on the worker thread. */
 interface HandlerComponent {
@@ -26,15 +26,15 @@ interface HandlerComponent {
  * tracker ready; utils and prefs not initialized) and starts the engine on its worker (MultiTaskRunner kind 23).
  * No caller supplies a resource package or custom app id, so both are empty.
  */
-class AnalyticsHost(@JvmField val context: Context, params: A0_2) : HandlerComponent {
+class AnalyticsHost(@JvmField val context: Context, params: InitParams) : HandlerComponent {
     @JvmField var componentCount = 0
     @JvmField val initializedCount = AtomicInteger()
     @JvmField var initialized = false
     @JvmField val startTime = System.currentTimeMillis()
     @JvmField val resourcePackage = ""
     @JvmField val customAppId = ""
-    @JvmField val origin: String = params.launchInfo?.t ?: "app"
-    private val launchBundle = params.launchInfo?.v
+    @JvmField val origin: String = params.launchInfo?.origin ?: "app"
+    private val launchBundle = params.launchInfo?.launchBundle
     @JvmField val worker = Worker(this)
     @JvmField val logger = Logger(this)
     @JvmField val config = AnalyticsConfig(this)

@@ -11,7 +11,7 @@ import android.os.Looper
 import apicommon.AccountAccessor
 import client.ApiClient
 import com.google.android.gms.common.api.internal.LifecycleCallback
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.MultiKindCallback
 import connection.AccountTarget
 import connection.ServicesAvailability
 import java.util.concurrent.ConcurrentHashMap
@@ -64,7 +64,7 @@ open class LifecycleHolder(private val activity: Activity) : FragmentHost {
 class SupportLifecycleFragment(activity: Activity) : LifecycleHolder(activity)
 
 /** Runs [callback] once Play services is installed or updated, then unregisters itself. */
-class PackageAddedReceiver(private val callback: G1_2) : BroadcastReceiver() {
+class PackageAddedReceiver(private val callback: MultiKindCallback) : BroadcastReceiver() {
     @JvmField var context: Context? = null
 
     override fun onReceive(c: Context, intent: Intent) {
@@ -87,7 +87,7 @@ fun interface ValueListener {
     fun onValue(value: Any?)
 }
 
-/** Resolves failed connections for an activity; c, f, d, g follow onCreate, onStart, onResume, onStop. */
+/** Resolves failed connections for an activity through its lifecycle callbacks. */
 open class ResolutionLifecycleHelper(
     host: Any?, activity: Activity,
     @JvmField val availability: ServicesAvailability,
@@ -96,10 +96,10 @@ open class ResolutionLifecycleHelper(
     @JvmField var started = false
     @JvmField val failureRef = AtomicReference<FailedConnection?>()
 
-    open fun c(saved: Bundle?) {}
-    open fun f() { started = true }
-    open fun d() {}
-    open fun g() { started = false }
+    open fun onCreate(saved: Bundle?) {}
+    open fun onStart() { started = true }
+    open fun onResume() {}
+    open fun onStop() { started = false }
 
     /** Reports the failing connection as cancelled (13). */
     override fun onCancel(dialog: DialogInterface?) {

@@ -1,7 +1,7 @@
 package builders
 
 import channels.Messenger
-import m1.B_2
+import m1.TileOverlayOptions
 
 /** Kind 1: builder of new tile-overlay options in [target]; the messenger form holds the keyboard manager in [target]. */
 class ConfigHolder {
@@ -9,7 +9,7 @@ class ConfigHolder {
     var target: Any? = null
 
     constructor(kind: Int) {
-        target = B_2()
+        target = TileOverlayOptions()
     }
 
     constructor(messenger: Messenger)

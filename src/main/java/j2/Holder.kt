@@ -8,7 +8,7 @@ import channels.EnvelopeCodec
 import channels.MessageHandler
 import dart.BinaryReply
 import java.nio.ByteBuffer
-import m1.B_2
+import m1.TileOverlayOptions
 import plugins.ResponderReplyCallback
 import reply.ReplyCallback
 
@@ -75,8 +75,8 @@ class Holder : MessageHandler, KeyResponder {
         (first as ChannelHandler).sendKeyEvent(event, callback)
 
     /** Map role (the Maps renderer's addTileOverlay): keeps the overlay in first (a list) and returns its index as handle. */
-    fun addTileOverlay(options: B_2): Any {
-        val overlays = (first ?: ArrayList<B_2>().also { first = it }) as ArrayList<B_2>
+    fun addTileOverlay(options: TileOverlayOptions): Any {
+        val overlays = (first ?: ArrayList<TileOverlayOptions>().also { first = it }) as ArrayList<TileOverlayOptions>
         overlays.add(options)
         return overlays.size - 1
     }

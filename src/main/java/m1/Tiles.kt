@@ -2,10 +2,10 @@ package m1
 
 import model.TileData
 
-/** Tile-overlay options; [p] is the tile provider. */
-class B_2 {
+/** Tile-overlay options; [tileProvider] gives its tiles. */
+class TileOverlayOptions {
     @JvmField
-    var p: TileSourceWrapper? = null
+    var tileProvider: TileSourceWrapper? = null
 
     @JvmField
     var fadeIn = true

@@ -1,7 +1,7 @@
 package plugins
 
 import app.platform.PluginState
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.MultiKindCallback
 import gmsapi.PendingKeyEvent
 import java.util.concurrent.CountDownLatch
 import model.TileData
@@ -58,6 +58,6 @@ class TileRequest(@JvmField val controller: PluginState, @JvmField val x: Int, @
 class TileRequestTask(@JvmField val request: TileRequest, kind: Int, @JvmField val point: TilePoint) : Runnable {
     override fun run() {
         val controller = request.controller
-        (controller.secondary as G1_2).requestTile(controller.primary as String?, point, request.zoom, request)
+        (controller.secondary as MultiKindCallback).requestTile(controller.primary as String?, point, request.zoom, request)
     }
 }

@@ -12,7 +12,7 @@ import billingapi.BundleParseResult
 import billingapi.ProductQuery
 import billingapi.TextPair
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.play_billing.s0_2
+import com.google.android.gms.internal.play_billing.BillingHelper
 import common.SharedObject
 import engine.AppEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
@@ -191,11 +191,11 @@ class FlagConverter(@JvmField val kind: Int) {
             // One record is produced per purchase, in input order.
             for (purchase in purchaseHistory) {
                 // An absent or empty order id is stored as null rather than as an empty string.
-                var oId: String? = purchase.c.optString("orderId")
+                var oId: String? = purchase.parsedJson.optString("orderId")
                 if (TextUtils.isEmpty(oId)) {
                     oId = null
                 }
-                val json: JSONObject = purchase.c
+                val json: JSONObject = purchase.parsedJson
                 val packageName = json.optString("packageName")
                 // A missing purchaseTime reads as 0.
                 val purchaseTime = json.optLong("purchaseTime")
@@ -440,15 +440,15 @@ class FlagConverter(@JvmField val kind: Int) {
 
             when {
                 purchaseDataBundle == null -> {
-                    s0_2.g(
+                    BillingHelper.logWarn(
                         "BillingClient",
                         "$methodName got null owned items list"
                     )
                     return BundleParseResult(BillingResults.ERROR, 54)
                 }
                 else -> {
-                    val responseCode = s0_2.a("BillingClient", purchaseDataBundle)
-                    val debugMessage = s0_2.e("BillingClient", purchaseDataBundle)
+                    val responseCode = BillingHelper.getResponseCode("BillingClient", purchaseDataBundle)
+                    val debugMessage = BillingHelper.getDebugMessage("BillingClient", purchaseDataBundle)
                     val builder = BillingOutcome.newBuilder()
                     builder.responseCode = responseCode
                     builder.debugMessage = debugMessage
@@ -459,7 +459,7 @@ class FlagConverter(@JvmField val kind: Int) {
                         // A non-zero response code returns before the list keys are checked, so it
                         // wins over missing lists.
                         responseCode != 0 -> {
-                            s0_2.g(
+                            BillingHelper.logWarn(
                                 "BillingClient",
                                 "$methodName failed. Response code: $responseCode"
                             )
@@ -471,7 +471,7 @@ class FlagConverter(@JvmField val kind: Int) {
                         !purchaseDataBundle.containsKey("INAPP_PURCHASE_ITEM_LIST") || !purchaseDataBundle.containsKey(
                             "INAPP_PURCHASE_DATA_LIST"
                         ) || !purchaseDataBundle.containsKey("INAPP_DATA_SIGNATURE_LIST") -> {
-                            s0_2.g(
+                            BillingHelper.logWarn(
                                 "BillingClient",
                                 "Bundle returned from $methodName doesn't contain required fields."
                             )
@@ -487,21 +487,21 @@ class FlagConverter(@JvmField val kind: Int) {
                         // The checks run in this order, so when several lists are null the SKU
                         // list decides the code.
                         skuList == null -> {
-                            s0_2.g(
+                            BillingHelper.logWarn(
                                 "BillingClient",
                                 "Bundle returned from $methodName contains null SKUs list."
                             )
                             return BundleParseResult(BillingResults.ERROR, 56)
                         }
                         purchaseDataList == null -> {
-                            s0_2.g(
+                            BillingHelper.logWarn(
                                 "BillingClient",
                                 "Bundle returned from $methodName contains null purchases list."
                             )
                             return BundleParseResult(BillingResults.ERROR, 57)
                         }
                         signatureList == null -> {
-                            s0_2.g(
+                            BillingHelper.logWarn(
                                 "BillingClient",
                                 "Bundle returned from $methodName contains null signatures list."
                             )

@@ -44,10 +44,10 @@ import clocks.EventClock
 import clocks.MonotonicClock
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.internal.auth.J0_2
-import com.google.android.gms.internal.auth.M0_2
-import com.google.android.gms.internal.auth.N0_2
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.auth.SignInCallback
+import com.google.android.gms.internal.auth.SignInServiceClient
+import com.google.android.gms.internal.auth.SignInServiceProxy
+import com.google.android.gms.internal.measurement.MultiKindCallback
 
 import continuations.ContinuationHandle
 
@@ -100,7 +100,7 @@ import j2.Holder
 import j2.HostActivity
 import j2.HostView
 import j2.KeyResponder
-import j2.v_2
+import j2.UploadTask
 import j2.ViewDelegate
 
 import java.io.ByteArrayOutputStream
@@ -127,7 +127,7 @@ import layout.WindowLayout
 
 import loader.NativeLoader
 
-import m1.B_2
+import m1.TileOverlayOptions
 import model.TileData
 import m1.TileSource
 import m1.TileSourceWrapper
@@ -273,7 +273,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
     }
 
     constructor(
-        client: com.google.android.gms.internal.auth.a_2?,
+        client: com.google.android.gms.internal.auth.SignInApiClient?,
         account: Account?,
         accountType: String?,
         options: Bundle?
@@ -325,7 +325,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
                 primary = className
             }
             else -> {
-                val head = com.google.android.gms.internal.play_billing.k_2()
+                val head = com.google.android.gms.internal.play_billing.ValueHolder()
                 secondary = head
                 tertiary = head
                 primary = className
@@ -333,13 +333,13 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         }
     }
 
-    constructor(api: G1_2?) {
+    constructor(api: MultiKindCallback?) {
         kind = 1
         primary = HashMap<String, Any>()
         secondary = api
     }
 
-    constructor(api: G1_2?, tileOverlayId: String?) {
+    constructor(api: MultiKindCallback?, tileOverlayId: String?) {
         kind = 2
         tertiary = Handler(Looper.getMainLooper())
         primary = tileOverlayId
@@ -457,17 +457,16 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
     }
 
     override fun accept(client: Any?, taskSource: Any?) {
-        val baseClient: BaseClient = client as J0_2
+        val baseClient: BaseClient = client as SignInServiceClient
         val source = taskSource as TaskSource?
-        val proxy: BaseProxy = baseClient.getService() as M0_2
-        val callback = N0_2(source)
+        val proxy: BaseProxy = baseClient.getService() as SignInServiceProxy
+        val callback = SignInCallback(source)
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(proxy.descriptor)
-        val ignored = com.google.android.gms.internal.auth.f_2.a
         parcel.writeStrongBinder(callback)
-        com.google.android.gms.internal.auth.f_2.c(parcel, primary as Account?)
+        com.google.android.gms.internal.auth.ParcelHelper.writeTypedObject(parcel, primary as Account?)
         parcel.writeString(secondary as String?)
-        com.google.android.gms.internal.auth.f_2.c(parcel, tertiary as Bundle?)
+        com.google.android.gms.internal.auth.ParcelHelper.writeTypedObject(parcel, tertiary as Bundle?)
         proxy.transact(parcel, 1)
     }
 
@@ -529,20 +528,20 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
 
     fun loadTiles(tiles: List<TileOverlayMessage>) {
         for (tile in tiles) {
-            val imageDescriptor = ConfigHolder(1)
-            val id = Converters.readTileOverlay(tile, imageDescriptor)
-            val legacyGroundOverlayController2 =
-                PluginState(secondary as G1_2?, id)
+            val optionsHolder = ConfigHolder(1)
+            val id = Converters.readTileOverlay(tile, optionsHolder)
+            val tileProvider =
+                PluginState(secondary as MultiKindCallback?, id)
 
-            val groundOverlayOptions = imageDescriptor.target as B_2
-            groundOverlayOptions.p = TileSourceWrapper(
-                legacyGroundOverlayController2
+            val options = optionsHolder.target as TileOverlayOptions
+            options.tileProvider = TileSourceWrapper(
+                tileProvider
             )
-            val groundOverlay2 = (tertiary as Holder).addTileOverlay(groundOverlayOptions)
-            val previousGroundOverlay = TileOverlayController(
-                groundOverlay2
+            val tileOverlay = (tertiary as Holder).addTileOverlay(options)
+            val controller = TileOverlayController(
+                tileOverlay
             )
-            (primary as HashMap<String, Any>).put(id, previousGroundOverlay)
+            (primary as HashMap<String, Any>).put(id, controller)
         }
     }
 
@@ -550,15 +549,15 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
     fun clone(): Any {
         when (kind) {
             11 -> {
-                val clone = (primary as com.google.android.gms.internal.measurement.c_2).clone()
-                        as com.google.android.gms.internal.measurement.c_2
+                val clone = (primary as com.google.android.gms.internal.measurement.MeasurementValue).clone()
+                        as com.google.android.gms.internal.measurement.MeasurementValue
                 val copy = PluginState(11, false)
                 copy.primary = clone
-                copy.secondary = clone.clone() as com.google.android.gms.internal.measurement.c_2
-                copy.tertiary = ArrayList<com.google.android.gms.internal.measurement.c_2>()
-                for (item in tertiary as ArrayList<com.google.android.gms.internal.measurement.c_2>) {
-                    (copy.tertiary as ArrayList<com.google.android.gms.internal.measurement.c_2>)
-                        .add(item.clone() as com.google.android.gms.internal.measurement.c_2)
+                copy.secondary = clone.clone() as com.google.android.gms.internal.measurement.MeasurementValue
+                copy.tertiary = ArrayList<com.google.android.gms.internal.measurement.MeasurementValue>()
+                for (item in tertiary as ArrayList<com.google.android.gms.internal.measurement.MeasurementValue>) {
+                    (copy.tertiary as ArrayList<com.google.android.gms.internal.measurement.MeasurementValue>)
+                        .add(item.clone() as com.google.android.gms.internal.measurement.MeasurementValue)
                 }
                 return copy
             }
@@ -793,9 +792,9 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
                 val builder = StringBuilder(32)
                 builder.append(primary as String?)
                 builder.append('{')
-                var node = (secondary as com.google.android.gms.internal.play_billing.k_2).b
+                var node = (secondary as com.google.android.gms.internal.play_billing.ValueHolder).next
                 while (node != null) {
-                    val value = node.a
+                    val value = node.value
                     builder.append(separator)
                     if (value != null && value.javaClass.isArray) {
                         val text = Arrays.deepToString(arrayOf(value))
@@ -803,7 +802,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
                     } else {
                         builder.append(value)
                     }
-                    node = node.b
+                    node = node.next
                     separator = ", "
                 }
                 return builder.append('}').toString()
@@ -957,7 +956,6 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         val activity = tertiary as HostActivity
         val enableJavaScript = webViewOptions.enableJavaScript
         val enableDomStorage = webViewOptions.enableDomStorage
-        val ignored = WebViewActivity.t
         val intent = Intent(activity, WebViewActivity::class.java).putExtra("url", url)
             .putExtra("enableJavaScript", enableJavaScript).putExtra("enableDomStorage", enableDomStorage)
             .putExtra("com.android.browser.headers", bundle)
@@ -989,7 +987,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         recordBuilder.code = null
         val record = recordBuilder.build()
         val scheduler = runtime.scheduler as DefaultEventScheduler
-        val task = v_2(scheduler, context, callback, record)
+        val task = UploadTask(scheduler, context, callback, record)
         scheduler.executor.execute(task)
     }
 

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import analytics.A0_2;
+import analytics.InitParams;
 import analytics.AnalyticsConfig;
 import analytics.AnalyticsHost;
 import analytics.AnalyticsPrefs;
@@ -106,7 +106,6 @@ import scheduling.TaskDispatcher;
 
 import signin.SignInResult;
 
-import signinapi.ClientBuilder;
 
 import threads.ThreadChecks;
 
@@ -143,13 +142,16 @@ import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.gms.common.api.internal.zact;
 import com.google.android.gms.common.internal.IAccountAccessor$Stub;
-import com.google.android.gms.internal.measurement.G1_2;
-import com.google.android.gms.internal.measurement.G_2;
-import com.google.android.gms.internal.measurement.O1_2;
-import com.google.android.gms.internal.measurement.Z3;
-import com.google.android.gms.internal.play_billing.B_2;
-import com.google.android.gms.internal.play_billing.V_2;
-import com.google.android.gms.internal.play_billing.s0_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.InstallReferrerService;
+import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy;
+import com.google.android.gms.internal.measurement.LaunchInfo;
+import com.google.android.gms.internal.measurement.MeasurementFlags;
+import com.google.android.gms.internal.measurement.MultiKindCallback;
+import com.google.android.gms.internal.measurement.ParcelHelper;
+import com.google.android.gms.internal.measurement.ServiceLookup;
+import com.google.android.gms.internal.play_billing.BillingHelper;
+import com.google.android.gms.internal.play_billing.ImmutableList;
 import com.google.android.gms.measurement.internal.zzic;
 
 import java.security.SecureRandom;
@@ -246,12 +248,11 @@ public final class MultiTaskRunner implements Runnable {
         AccountTarget connectionResult = ((FailedConnection) this.payload).result;
         if (connectionResult.errorCode != 0 && connectionResult.resolution != null) {
             LifecycleCallback lifecycle = (ResolutionLifecycleHelper) this.target;
-            Object fragment = lifecycle.p;
-            Activity activity = lifecycle.a();
+            Object fragment = lifecycle.fragment;
+            Activity activity = lifecycle.getActivity();
             PendingIntent pendingIntent = connectionResult.resolution;
             Checks.checkNotNull(pendingIntent);
             int clientId = ((FailedConnection) this.payload).clientId;
-            int activityFlag = GoogleApiActivity.q;
             Intent intent = new Intent(activity, GoogleApiActivity.class);
             intent.putExtra("pending_intent", pendingIntent);
             intent.putExtra("failing_client_id", clientId);
@@ -259,17 +260,17 @@ public final class MultiTaskRunner implements Runnable {
             ((FragmentHost) fragment).launchForResult(1, intent);
         } else {
             ResolutionLifecycleHelper lifecycle = (ResolutionLifecycleHelper) this.target;
-            Activity activity = lifecycle.a();
+            Activity activity = lifecycle.getActivity();
             if (lifecycle.availability.getErrorResolutionIntent(connectionResult.errorCode, activity, null) != null) {
                 ResolutionLifecycleHelper lifecycle2 = (ResolutionLifecycleHelper) this.target;
-                Activity activity2 = lifecycle2.a();
-                Object fragment = lifecycle2.p;
+                Activity activity2 = lifecycle2.getActivity();
+                Object fragment = lifecycle2.fragment;
                 int errorCode = connectionResult.errorCode;
                 ResolutionLifecycleHelper cancelListener = (ResolutionLifecycleHelper) this.target;
                 lifecycle2.availability.showErrorDialog(activity2, (FragmentHost) fragment, errorCode, cancelListener);
             } else if (connectionResult.errorCode == 18) {
                 ResolutionLifecycleHelper lifecycle2 = (ResolutionLifecycleHelper) this.target;
-                Activity activity2 = lifecycle2.a();
+                Activity activity2 = lifecycle2.getActivity();
                 ProgressBar progressBar = new ProgressBar(activity2, null, android.R.attr.progressBarStyleLarge);
                 progressBar.setIndeterminate(true);
                 progressBar.setVisibility(0);
@@ -280,8 +281,8 @@ public final class MultiTaskRunner implements Runnable {
                 AlertDialog alertDialog = builder.create();
                 ServicesAvailability.showDialog(activity2, alertDialog, "GooglePlayServicesUpdatingDialog", lifecycle2);
                 ResolutionLifecycleHelper lifecycle3 = (ResolutionLifecycleHelper) this.target;
-                Context applicationContext = lifecycle3.a().getApplicationContext();
-                G1_2 onComplete = new G1_2(this, alertDialog, 11, false);
+                Context applicationContext = lifecycle3.getActivity().getApplicationContext();
+                MultiKindCallback onComplete = new MultiKindCallback(this, alertDialog, 11, false);
                 // PACKAGE_ADDED broadcasts carry a package: URI, and a filter without a data
                 // scheme does not match intents that have data. Without addDataScheme the receiver
                 // would never fire.
@@ -342,7 +343,7 @@ public final class MultiTaskRunner implements Runnable {
         AuxiliaryComponent auxiliary = new AuxiliaryComponent(host);
         auxiliary.initializeComponent();
         host.auxiliary = auxiliary;
-        A0_2 params = (A0_2) this.payload;
+        InitParams params = (InitParams) this.payload;
         long configVersion = params.configVersion;
         AppIdentity appIdentity = new AppIdentity(host);
         appIdentity.resetTime = 0L;
@@ -626,11 +627,11 @@ public final class MultiTaskRunner implements Runnable {
             logger.error.logValues("Not all components initialized", expected, actual);
         }
         host.initialized = true;
-        com.google.android.gms.internal.measurement.Y_2 launchInfo = params.launchInfo;
+        LaunchInfo launchInfo = params.launchInfo;
         Worker worker2 = host.worker;
         AnalyticsHost.checkActive(worker2);
         worker2.checkOnWorker();
-        Z3.a();
+        MeasurementFlags.load();
         // The trigger feature is checked twice. Here, before consent and upload setup, the
         // broadcast receiver is registered. At the end of the method the trigger thread is
         // started.
@@ -678,7 +679,7 @@ public final class MultiTaskRunner implements Runnable {
                 }
             }
             if (!defaultApplied && TextUtils.isEmpty(host.getIdentity().getGmpAppId()) && launchInfo != null) {
-                Bundle launchBundle = launchInfo.v;
+                Bundle launchBundle = launchInfo.launchBundle;
                 if (launchBundle != null && ConsentSettings.isAllowed(30, prefs.getPrefs().getInt("consent_source", 100))) {
                     ConsentSettings launchConsent = ConsentSettings.fromBundle(30, launchBundle);
                     // Used only when at least one state is set.
@@ -723,7 +724,7 @@ public final class MultiTaskRunner implements Runnable {
             eventManager.setDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
         } else {
             if (TextUtils.isEmpty(host.getIdentity().getGmpAppId()) && launchInfo != null) {
-                Bundle launchBundle = launchInfo.v;
+                Bundle launchBundle = launchInfo.launchBundle;
                 if (launchBundle != null && ConsentSettings.isAllowed(30, dmaSource)) {
                     DmaConsent launchDma = DmaConsent.fromBundle(30, launchBundle);
                     for (Object state : launchDma.consentStates.values()) {
@@ -736,7 +737,7 @@ public final class MultiTaskRunner implements Runnable {
                 }
             }
             if (TextUtils.isEmpty(host.getIdentity().getGmpAppId()) && launchInfo != null) {
-                Bundle launchBundle = launchInfo.v;
+                Bundle launchBundle = launchInfo.launchBundle;
                 // allow_personalized_ads is taken from the launch bundle only while the
                 // personalization preference has never been set.
                 if (launchBundle != null && prefs.personalization.get() == null) {
@@ -745,7 +746,7 @@ public final class MultiTaskRunner implements Runnable {
                         AnalyticsHost.checkSetUp(eventManager);
                         String value = allowPersonalized.toString();
                         long currentTimeMillis = System.currentTimeMillis();
-                        eventManager.setUserProperty(launchInfo.t, "allow_personalized_ads", value, false, currentTimeMillis);
+                        eventManager.setUserProperty(launchInfo.origin, "allow_personalized_ads", value, false, currentTimeMillis);
                     }
                 }
             }
@@ -938,7 +939,7 @@ public final class MultiTaskRunner implements Runnable {
                 client.enqueue(new BundleTask(client, appInfo, defaultParams, 10));
             }
         }
-        Z3.a();
+        MeasurementFlags.load();
         if (hostConfig.isFeatureEnabled(null, FloatPair.triggerRegistration)) {
             AnalyticsHost.checkCreated(utils);
             utils.checkOnWorker();
@@ -1127,12 +1128,11 @@ public final class MultiTaskRunner implements Runnable {
                 }
             case 5:
                 {
-                    ClientBuilder signInBuilder = zact.s;
                     SignInResult result = (SignInResult) this.payload;
                     AccountTarget connectionResult = result.connectionResult;
                     zact signIn = (zact) this.target;
-                    // Every path below ends by calling signIn.q.g(), including the early return on
-                    // an account failure.
+                    // Every path below ends by calling signIn.signInClient.disconnect(), including the early
+                    // return on an account failure.
                     if (connectionResult.errorCode == 0) {
                         AuthParams response = result.response;
                         Checks.checkNotNull(response);
@@ -1142,11 +1142,11 @@ public final class MultiTaskRunner implements Runnable {
                             Exception exception = new Exception();
                             Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(description),
                                     exception);
-                            signIn.r.onConnectionFailed(accountResult);
-                            signIn.q.g();
+                            signIn.connectionHelper.onConnectionFailed(accountResult);
+                            signIn.signInClient.disconnect();
                             return;
                         }
-                        ServiceConnectionHelper helper = signIn.r;
+                        ServiceConnectionHelper helper = signIn.connectionHelper;
                         IBinder binder = response.accessorBinder;
                         AccountAccessor accessor = null;
                         if (binder != null) {
@@ -1156,7 +1156,7 @@ public final class MultiTaskRunner implements Runnable {
                         // The accessor and scopes are stored even when the helper is not yet
                         // connected. Case 3 then connects with them once the connection result
                         // arrives.
-                        if (accessor != null && (scopes = signIn.o) != null) {
+                        if (accessor != null && (scopes = signIn.scopes) != null) {
                             helper.accountAccessor = accessor;
                             helper.scopes = scopes;
                             if (helper.connected) {
@@ -1168,9 +1168,9 @@ public final class MultiTaskRunner implements Runnable {
                             helper.onConnectionFailed(new AccountTarget(4));
                         }
                     } else {
-                        signIn.r.onConnectionFailed(connectionResult);
+                        signIn.connectionHelper.onConnectionFailed(connectionResult);
                     }
-                    signIn.q.g();
+                    signIn.signInClient.disconnect();
                     return;
                 }
             case 6:
@@ -1186,16 +1186,16 @@ public final class MultiTaskRunner implements Runnable {
                     // when the state is above 0, and it is null when no bundle was saved.
                     if (state > 0) {
                         Bundle savedState = holder.savedState;
-                        lifecycle.c(savedState != null ? savedState.getBundle("ConnectionlessLifecycleHelper") : null);
+                        lifecycle.onCreate(savedState != null ? savedState.getBundle("ConnectionlessLifecycleHelper") : null);
                     }
                     if (holder.state >= 2) {
-                        lifecycle.f();
+                        lifecycle.onStart();
                     }
                     if (holder.state >= 3) {
-                        lifecycle.d();
+                        lifecycle.onResume();
                     }
                     if (holder.state >= 4) {
-                        lifecycle.g();
+                        lifecycle.onStop();
                     }
                     return;
                 }
@@ -1207,16 +1207,16 @@ public final class MultiTaskRunner implements Runnable {
                     // Same replay as case 7, driven by the support fragment's state.
                     if (state > 0) {
                         Bundle savedState = fragment.savedState;
-                        lifecycle.c(savedState != null ? savedState.getBundle("ConnectionlessLifecycleHelper") : null);
+                        lifecycle.onCreate(savedState != null ? savedState.getBundle("ConnectionlessLifecycleHelper") : null);
                     }
                     if (fragment.state >= 2) {
-                        lifecycle.f();
+                        lifecycle.onStart();
                     }
                     if (fragment.state >= 3) {
-                        lifecycle.d();
+                        lifecycle.onResume();
                     }
                     if (fragment.state >= 4) {
-                        lifecycle.g();
+                        lifecycle.onStop();
                     }
                     return;
                 }
@@ -1228,8 +1228,7 @@ public final class MultiTaskRunner implements Runnable {
                     BillingConnection connection = (BillingConnection) this.payload;
                     ResponseResult timeout = StandardResults.TIMEOUT;
                     connection.logFailure(24, 9, timeout);
-                    B_2 emptyListSource = com.google.android.gms.internal.play_billing.E_2.q;
-                    V_2 emptyList = V_2.t;
+                    ImmutableList emptyList = ImmutableList.EMPTY;
                     ((SkuResponseListener) this.target).onListResult(timeout, emptyList);
                     return;
                 }
@@ -1248,7 +1247,7 @@ public final class MultiTaskRunner implements Runnable {
                     // and then the callback runs when one is given.
                     if (!future.isDone() && !future.isCancelled()) {
                         future.cancel(true);
-                        s0_2.g("BillingClient", "Async task is taking too long, cancel it!");
+                        BillingHelper.logWarn("BillingClient", "Async task is taking too long, cancel it!");
                         Runnable timeoutCallback = (Runnable) this.target;
                         if (timeoutCallback != null) {
                             timeoutCallback.run();
@@ -1293,7 +1292,7 @@ public final class MultiTaskRunner implements Runnable {
                     if ((PurchaseUpdateListener) connection.broadcastManager.listener != null) {
                         ((PurchaseUpdateListener) connection.broadcastManager.listener).onUpdate(result, null);
                     } else {
-                        s0_2.g("BillingClient", "No valid listener is set in BroadcastManager");
+                        BillingHelper.logWarn("BillingClient", "No valid listener is set in BroadcastManager");
                     }
                     return;
                 }
@@ -1376,18 +1375,17 @@ public final class MultiTaskRunner implements Runnable {
                     Worker worker = host.worker;
                     AnalyticsHost.checkActive(worker);
                     worker.checkOnWorker();
-                    G_2 service = (G_2) this.payload;
+                    InstallReferrerService service = (InstallReferrerService) this.payload;
                     Logger logger = host.logger;
                     Bundle request = new Bundle();
                     // The request holds only the package name and is sent with transaction code 1.
                     request.putString("package_name", connection.packageName);
                     try {
-                        BaseProxy proxy = (com.google.android.gms.internal.measurement.I_2) service;
+                        BaseProxy proxy = (InstallReferrerServiceProxy) service;
                         Parcel data = proxy.obtainData();
-                        com.google.android.gms.internal.measurement.F_2.c(data, request);
+                        ParcelHelper.writeTypedObject(data, request);
                         Parcel reply = proxy.transact(data, 1);
-                        Bundle response = (Bundle) com.google.android.gms.internal.measurement.F_2.a(reply,
-                                Bundle.CREATOR);
+                        Bundle response = (Bundle) ParcelHelper.readTypedObject(reply, Bundle.CREATOR);
                         reply.recycle();
                         if (response == null) {
                             AnalyticsHost.checkActive(logger);
@@ -1409,10 +1407,10 @@ public final class MultiTaskRunner implements Runnable {
             case 24:
                 {
                     zzic service = (zzic) this.target;
-                    service.l.ensureReady();
+                    service.serviceHandler.ensureReady();
                     EventRecord record = (EventRecord) this.payload;
                     Object value = record.value.get();
-                    ServiceHandler handler = service.l;
+                    ServiceHandler handler = service.serviceHandler;
                     // A null value clears the stored event and a non-null value stores it. An app
                     // id with no AppInfo leaves both untouched.
                     if (value == null) {
@@ -1486,17 +1484,14 @@ public final class MultiTaskRunner implements Runnable {
                         }
                     }
                     AnalyticsHost host = (AnalyticsHost) eventManager.host;
-                    com.google.android.gms.internal.measurement.Q_2 receiver = (com.google.android.gms.internal.measurement.Q_2) this.payload;
+                    BundleReceiver receiver = (BundleReceiver) this.payload;
                     if (sessionId != null) {
                         AnalyticsUtils utils = host.appUtils;
                         AnalyticsHost.checkCreated(utils);
                         utils.sendLong(receiver, sessionId);
                     } else {
                         try {
-                            if (false) {
-                                throw (RemoteException) null;
-                            }
-                            receiver.l(null);
+                            receiver.receive(null);
                         } catch (RemoteException e) {
                             Logger logger = host.logger;
                             AnalyticsHost.checkActive(logger);
@@ -1526,12 +1521,12 @@ public final class MultiTaskRunner implements Runnable {
                         editor.apply();
                         component.log().verbose.logValue(proposed, "Setting DMA consent(FE)");
                         AnalyticsHost host = (AnalyticsHost) component.host;
-                        ServiceClient client = O1_2.n(host);
+                        ServiceClient client = ServiceLookup.serviceClient(host);
                         // The consent task is queued when the remote service is unavailable or the
                         // client version is at least 241200. Only older remote clients get
                         // updateConsent(false).
                         if (!client.isRemoteAvailable() || client.utils().getClientVersion() >= 241200) {
-                            ServiceClient consentClient = O1_2.n(host);
+                            ServiceClient consentClient = ServiceLookup.serviceClient(host);
                             ConsentTask consentTask = new ConsentTask(1);
                             consentTask.target = consentClient;
                             consentClient.enqueue(consentTask);
@@ -1601,7 +1596,7 @@ public final class MultiTaskRunner implements Runnable {
         this.payload = payload;
     }
 
-    public MultiTaskRunner(ReferrerConnection connection, G_2 service, ReferrerConnection other) {
+    public MultiTaskRunner(ReferrerConnection connection, InstallReferrerService service, ReferrerConnection other) {
         this.kind = 22;
         this.payload = service;
         this.target = connection;

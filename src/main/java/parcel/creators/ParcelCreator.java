@@ -961,9 +961,9 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
             case 28: {
                 int end = com.google.android.gms.internal.auth.o_2.R(parcel);
-                // Starts from the shared LocationResult.q list when field 1 is absent, so no new
-                // list is allocated in that case.
-                List list = LocationResult.q;
+                // Starts from the shared LocationResult.EMPTY_LOCATIONS list when field 1 is absent, so no
+                // new list is allocated in that case.
+                List list = LocationResult.EMPTY_LOCATIONS;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {

@@ -11,13 +11,13 @@ import channels.EnvelopeCodec
 import channels.StreamListener
 import channels.StreamSink
 import channels.ValueCodec
-import com.google.android.gms.internal.auth.J0_2
-import com.google.android.gms.internal.auth.M0_2
-import com.google.android.gms.internal.auth.N0_2
+import com.google.android.gms.internal.auth.SignInServiceClient
+import com.google.android.gms.internal.auth.SignInServiceProxy
+import com.google.android.gms.internal.auth.SignInCallback
 import com.google.android.gms.internal.auth.SignInService
-import com.google.android.gms.internal.auth.a_2
-import com.google.android.gms.internal.measurement.c_2
-import com.google.android.gms.internal.play_billing.k_2
+import com.google.android.gms.internal.auth.SignInApiClient
+import com.google.android.gms.internal.measurement.MeasurementValue
+import com.google.android.gms.internal.play_billing.ValueHolder
 import dart.DartMessenger
 import delivery.DeliveryPriority
 import delivery.PayloadEncoding
@@ -219,10 +219,10 @@ class PluginStateChannelsTest {
         val service = SignInService()
         val account = Account("a@b.c", "com.google")
         val source = TaskSource()
-        PluginState(a_2(), account, "type", Bundle().apply { putString("k", "v") }).accept(J0_2(M0_2(service)), source)
+        PluginState(SignInApiClient(), account, "type", Bundle().apply { putString("k", "v") }).accept(SignInServiceClient(SignInServiceProxy(service)), source)
         val (code, callback, sentAccount, type, options) = service.received.single()
         assertEquals(listOf(1, account, "type"), listOf(code, sentAccount, type))
-        assertSame(source, (callback as N0_2).source)
+        assertSame(source, (callback as SignInCallback).source)
         assertEquals("v", (options as Bundle).getString("k"))
 
         val maps = MapDelegateService()
@@ -239,23 +239,23 @@ class PluginStateChannelsTest {
 
     @Test
     fun cloneCopiesDeeplyAndToStringWalksNodes() {
-        val item = c_2().apply { a["n"] = 1 }
-        val state = PluginState(c_2().apply { a["x"] = 2 }, null, arrayListOf(item), 11)
+        val item = MeasurementValue().apply { values["n"] = 1 }
+        val state = PluginState(MeasurementValue().apply { values["x"] = 2 }, null, arrayListOf(item), 11)
         val copy = state.clone() as PluginState
-        val first = copy.primary as c_2
-        val second = copy.secondary as c_2
+        val first = copy.primary as MeasurementValue
+        val second = copy.secondary as MeasurementValue
         val items = copy.tertiary as List<*>
         assertNotSame(state.primary, first)
         assertNotSame(first, second)
         assertNotSame(item, items.single())
-        assertEquals(listOf(mapOf("x" to 2), mapOf("x" to 2), mapOf("n" to 1)), listOf(first.a, second.a, (items[0] as c_2).a))
+        assertEquals(listOf(mapOf("x" to 2), mapOf("x" to 2), mapOf("n" to 1)), listOf(first.values, second.values, (items[0] as MeasurementValue).values))
         assertThrows(CloneNotSupportedException::class.java) { PluginState(12, false).clone() }
 
         val list = PluginState("Point", 12)
         for (v in listOf(1, null, intArrayOf(2, 3))) {
-            val node = k_2()
-            node.a = v
-            (list.tertiary as k_2).b = node
+            val node = ValueHolder()
+            node.value = v
+            (list.tertiary as ValueHolder).next = node
             list.tertiary = node
         }
         assertEquals("Point{1, null, [2, 3]}", list.toString())

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import channels.EnvelopeCodec
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.MultiKindCallback
 import dart.DartMessenger
 import extensions.ExtensionHolder
 import extras.Extras
@@ -33,7 +33,7 @@ import launcher.BrowserOptions
 import launcher.NoActivityException
 import launcher.WebViewOptions
 import layout.WindowLayout
-import m1.B_2
+import m1.TileOverlayOptions
 import m1.TileSource
 import model.TileData
 import org.junit.Assert.*
@@ -86,21 +86,21 @@ class PluginStateHostTest {
 
     @Test
     fun loadTilesAddsOverlaysWithProviders() {
-        val api = G1_2(null, null, 0, false)
+        val api = MultiKindCallback(null, null, 0, false)
         val state = PluginState(api)
         val map = Holder(21)
         state.tertiary = map
         state.loadTiles(listOf(TileOverlayMessage("a", false, 0.5f, 2f, true), TileOverlayMessage("b", true, 0f, 0f, false)))
-        val added = map.first as List<B_2>
+        val added = map.first as List<TileOverlayOptions>
         assertEquals(listOf(false, 0.5f, 2f, true, false), listOf(added[0].fadeIn, added[0].transparency, added[0].zIndex, added[0].visible, added[1].visible))
-        val provider = added[1].p!!.source as PluginState
+        val provider = added[1].tileProvider!!.source as PluginState
         assertEquals(listOf(2, "b", api), listOf(provider.kind, provider.primary, provider.secondary))
         assertEquals(listOf(0, 1), listOf("a", "b").map { ((state.primary as Map<*, *>)[it] as TileOverlayController).overlay })
     }
 
     @Test
     fun getTileWaitsForDartSideReply() {
-        val api = G1_2(null, null, 0, false)
+        val api = MultiKindCallback(null, null, 0, false)
         api.tiles["t:1:2:3"] = TileData(byteArrayOf(7), 256, 128)
         val provider = PluginState(api, "t")
         fun tile(x: Int): TileData {

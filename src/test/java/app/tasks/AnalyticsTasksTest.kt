@@ -1,6 +1,6 @@
 package app.tasks
 
-import analytics.A0_2
+import analytics.InitParams
 import analytics.AnalyticsHost
 import analytics.AppInfo
 import analytics.ConsentSettings
@@ -19,9 +19,9 @@ import android.os.Bundle
 import android.os.Parcel
 import android.provider.Settings
 import android.util.SparseArray
-import com.google.android.gms.internal.measurement.F_2
-import com.google.android.gms.internal.measurement.I_2
-import com.google.android.gms.internal.measurement.Q_2
+import com.google.android.gms.internal.measurement.ParcelHelper
+import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy
+import com.google.android.gms.internal.measurement.BundleReceiver
 import com.google.android.gms.measurement.internal.zzic
 import event.ClientInfo
 import event.EventRecord
@@ -61,7 +61,7 @@ class AnalyticsTasksTest {
 
             override fun getResources(): Resources = res
         }
-        return AnalyticsHost(context, A0_2(1L, null)).also { it.onWorker {} }
+        return AnalyticsHost(context, InitParams(1L, null)).also { it.onWorker {} }
     }
 
     private fun logged(text: String) = ShadowLog.getLogsForTag("FA").any { it.msg == text }
@@ -91,7 +91,7 @@ class AnalyticsTasksTest {
         val same = start("1:1")
         same.onWorker { assertEquals(1L, same.appPrefs.firstOpenTime.get()) }
         assertTrue(logged("App measurement collection enabled"))
-        val again = assertThrows(ExecutionException::class.java) { first.onWorker { MultiTaskRunner(first, A0_2(1L, null), 23, false).run() } }
+        val again = assertThrows(ExecutionException::class.java) { first.onWorker { MultiTaskRunner(first, InitParams(1L, null), 23, false).run() } }
         assertEquals("Can't initialize twice", again.cause!!.message)
         val second = start("1:2")
         second.onWorker {
@@ -162,13 +162,13 @@ class AnalyticsTasksTest {
         val binder = object : Binder() {
             override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
                 data.enforceInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService")
-                calls.add(listOf(code, (F_2.a(data, Bundle.CREATOR) as Bundle).getString("package_name")))
+                calls.add(listOf(code, (ParcelHelper.readTypedObject(data, Bundle.CREATOR) as Bundle).getString("package_name")))
                 reply!!.writeNoException()
                 reply.writeInt(0)
                 return true
             }
         }
-        val runner = MultiTaskRunner(ReferrerConnection(host.eventManager.referrer, "com.example"), I_2(binder), null)
+        val runner = MultiTaskRunner(ReferrerConnection(host.eventManager.referrer, "com.example"), InstallReferrerServiceProxy(binder), null)
         val e = assertThrows(ExecutionException::class.java) { host.onWorker { runner.run() } }
         assertEquals("Unexpected call on client side", e.cause!!.message)
         assertEquals(listOf(listOf(1, "com.example")), calls)
@@ -224,8 +224,8 @@ class AnalyticsTasksTest {
     fun sessionIdSentOnlyWithConsentLiveSessionAndId() {
         val host = start()
         val got = ArrayList<Bundle?>()
-        val receiver = object : Q_2 {
-            override fun l(bundle: Bundle?) {
+        val receiver = object : BundleReceiver {
+            override fun receive(bundle: Bundle?) {
                 got += bundle
             }
         }

@@ -167,18 +167,18 @@ class MultiTaskRunnerTest {
         assertEquals(listOf("v"), got)
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         val helper = object : ResolutionLifecycleHelper(null, activity, ServicesAvailability(), ApiManager(Looper.getMainLooper())) {
-            override fun c(saved: Bundle?) { got += saved?.getString("k") }
-            override fun f() { got += "f" }
-            override fun d() { got += "d" }
-            override fun g() { got += "g" }
+            override fun onCreate(saved: Bundle?) { got += saved?.getString("k") }
+            override fun onStart() { got += "start" }
+            override fun onResume() { got += "resume" }
+            override fun onStop() { got += "stop" }
         }
         val saved = Bundle().apply { putBundle("ConnectionlessLifecycleHelper", Bundle().apply { putString("k", "saved") }) }
         got.clear()
         for (state in listOf(0, 3)) MultiTaskRunner(LifecycleHolder(activity).also { it.state = state; it.savedState = saved }, helper, 7, false).run()
-        assertEquals(listOf("saved", "f", "d"), got)
+        assertEquals(listOf("saved", "start", "resume"), got)
         got.clear()
         MultiTaskRunner(SupportLifecycleFragment(activity).also { it.state = 4 }, helper, 8, false).run()
-        assertEquals(listOf(null, "f", "d", "g"), got)
+        assertEquals(listOf(null, "start", "resume", "stop"), got)
     }
 
     @Test
@@ -191,7 +191,7 @@ class MultiTaskRunnerTest {
         fun receivers() = shadowOf(activity.application).registeredReceivers.count { it.broadcastReceiver is PackageAddedReceiver }
         resolve(AccountTarget(8))
         assertNull(client.failure)
-        helper.f()
+        helper.onStart()
         resolve(AccountTarget(4, PendingIntent.getActivity(activity, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)))
         val launched = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1, launched.requestCode)

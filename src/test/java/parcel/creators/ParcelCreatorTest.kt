@@ -162,7 +162,7 @@ class ParcelCreatorTest {
     fun locationResults() {
         val a = read(26) { i(1, 2); l(3, 9L); i(4, 0); list(5, { i(1, 7) }); i(6, 1) } as LocationAvailability
         assertEquals(listOf<Any>(0, 2, 1, 9L, 7), listOf(a.code, a.firstCount, a.secondCount, a.time, a.entries!![0].firstInt))
-        assertSame(LocationResult.q, (read(28) {} as LocationResult).locations)
+        assertSame(LocationResult.EMPTY_LOCATIONS, (read(28) {} as LocationResult).locations)
         val loc = Location("gps").apply { latitude = 1.5 }
         val r = read(28) { W.writeTypedArray(this, 1, arrayOf(loc), 0) } as LocationResult
         assertEquals(1.5, r.locations!![0].latitude, 0.0)

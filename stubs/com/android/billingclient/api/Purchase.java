@@ -7,12 +7,12 @@ import org.json.JSONObject;
 public class Purchase {
     public final String a;
     public final String b;
-    public final JSONObject c;
+    public final JSONObject parsedJson;
 
     public Purchase(String json, String signature) throws JSONException {
         a = json;
         b = signature;
-        c = new JSONObject(json);
+        parsedJson = new JSONObject(json);
     }
 
     public static final class PurchaseState {

@@ -8,8 +8,6 @@ import android.webkit.WebView;
 import java.util.HashMap;
 
 public class WebViewActivity extends Activity {
-    public static Object t;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

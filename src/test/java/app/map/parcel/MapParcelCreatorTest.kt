@@ -76,16 +76,16 @@ class MapParcelCreatorTest {
             int(2, 1); int(3, 0); int(4, 2); nest(5) { ll(2, 1.0); flt(3, 10f) }; int(6, -1); flt(16, 3f)
             nest(18) { ll(2, 4.0); ll(3, 5.0) }; int(20, 0xFF00FF); str(21, "id")
         }
-        assertEquals(listOf(true, false, null, null), listOf(o.p, o.q, o.t, o.F))
-        assertEquals(2, o.r)
-        assertEquals(1.0, o.s.target!!.latitude, 0.0)
-        assertEquals(10f, o.s.zoom)
-        assertEquals(3f, o.C)
-        assertNull(o.D)
-        assertEquals(5.0, o.E_3.northeast!!.latitude, 0.0)
-        assertEquals(0xFF00FF, o.G)
-        assertEquals("id", o.H)
-        assertNull(read<GoogleMapOptions>(4) { int(12, 1) }.G)
+        assertEquals(listOf(true, false, null, null), listOf(o.zOrderOnTop, o.useViewLifecycle, o.zoomControls, o.scrollDuringRotateOrZoom))
+        assertEquals(2, o.mapType)
+        assertEquals(1.0, o.camera.target!!.latitude, 0.0)
+        assertEquals(10f, o.camera.zoom)
+        assertEquals(3f, o.minZoom)
+        assertNull(o.maxZoom)
+        assertEquals(5.0, o.latLngBounds.northeast!!.latitude, 0.0)
+        assertEquals(0xFF00FF, o.backgroundColor)
+        assertEquals("id", o.mapId)
+        assertNull(read<GoogleMapOptions>(4) { int(12, 1) }.backgroundColor)
     }
 
     @Test

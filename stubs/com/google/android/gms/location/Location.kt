@@ -43,6 +43,6 @@ class LocationRequest(
 /** A batch of locations. */
 class LocationResult(@JvmField val locations: List<Location>?) {
     companion object {
-        @JvmField val q: List<Location> = Collections.emptyList()
+        @JvmField val EMPTY_LOCATIONS: List<Location> = Collections.emptyList()
     }
 }

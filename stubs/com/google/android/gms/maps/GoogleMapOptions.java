@@ -5,13 +5,14 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class GoogleMapOptions {
-    public Boolean p, q, t, u, v, w, x, y, z, A, B, F;
-    public int r;
-    public CameraPosition s;
-    public Float C, D;
-    public LatLngBounds E_3;
-    public Integer G;
-    public String H;
+    public Boolean zOrderOnTop, useViewLifecycle, zoomControls, compass, scrollGestures, zoomGestures, tiltGestures,
+            rotateGestures, liteMode, mapToolbar, ambient, scrollDuringRotateOrZoom;
+    public int mapType;
+    public CameraPosition camera;
+    public Float minZoom, maxZoom;
+    public LatLngBounds latLngBounds;
+    public Integer backgroundColor;
+    public String mapId;
 
     public GoogleMapOptions(int unused) {
     }

@@ -3,8 +3,4 @@ package com.google.android.gms.common.api
 
 import android.app.Activity
 
-class GoogleApiActivity : Activity() {
-    companion object {
-        @JvmField var q = 0
-    }
-}
+class GoogleApiActivity : Activity()

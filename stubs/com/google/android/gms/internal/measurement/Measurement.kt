@@ -10,10 +10,10 @@ import android.os.Parcelable
 import android.os.RemoteException
 import binder.BaseProxy
 
-object F_2 {
+object ParcelHelper {
     /** Writes 1 and the parcelable, or 0 for null. */
     @JvmStatic
-    fun c(parcel: Parcel, value: Parcelable?) {
+    fun writeTypedObject(parcel: Parcel, value: Parcelable?) {
         if (value == null) parcel.writeInt(0) else {
             parcel.writeInt(1)
             value.writeToParcel(parcel, 0)
@@ -21,32 +21,32 @@ object F_2 {
     }
 
     @JvmStatic
-    fun a(parcel: Parcel, creator: Parcelable.Creator<*>): Any? = if (parcel.readInt() == 0) null else creator.createFromParcel(parcel)
+    fun readTypedObject(parcel: Parcel, creator: Parcelable.Creator<*>): Any? = if (parcel.readInt() == 0) null else creator.createFromParcel(parcel)
 }
 
-interface G_2
+interface InstallReferrerService
 
 /** Client side of the Play Store's install-referrer service. */
-class I_2(remote: IBinder) : BaseProxy(remote, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService"), G_2
+class InstallReferrerServiceProxy(remote: IBinder) : BaseProxy(remote, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService"), InstallReferrerService
 
-object O1_2 {
+object ServiceLookup {
     @JvmStatic
-    fun n(host: AnalyticsHost): ServiceClient {
+    fun serviceClient(host: AnalyticsHost): ServiceClient {
         AnalyticsHost.checkSetUp(host.serviceClient)
         return host.getServiceClient()
     }
 }
 
-interface Q_2 {
+interface BundleReceiver {
     @Throws(RemoteException::class)
-    fun l(bundle: Bundle?)
+    fun receive(bundle: Bundle?)
 }
 
 /** Launch info: the launch bundle and the origin. */
-class Y_2(@JvmField val v: Bundle?, @JvmField val t: String?)
+class LaunchInfo(@JvmField val launchBundle: Bundle?, @JvmField val origin: String?)
 
-object Z3 {
+object MeasurementFlags {
     /** Loads the measurement flag snapshot; the stand-in has none to load. */
     @JvmStatic
-    fun a() {}
+    fun load() {}
 }

@@ -3,4 +3,4 @@ package com.google.android.gms.measurement.internal
 
 import analytics.ServiceHandler
 
-class zzic(@JvmField val l: ServiceHandler)
+class zzic(@JvmField val serviceHandler: ServiceHandler)

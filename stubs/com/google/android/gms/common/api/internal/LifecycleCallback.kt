@@ -3,6 +3,6 @@ package com.google.android.gms.common.api.internal
 
 import android.app.Activity
 
-open class LifecycleCallback(@JvmField val p: Any?, private val activity: Activity) {
-    fun a(): Activity = activity
+open class LifecycleCallback(@JvmField val fragment: Any?, private val activity: Activity) {
+    fun getActivity(): Activity = activity
 }

@@ -4,11 +4,9 @@ package com.google.android.gms.internal.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class f_2 {
-    public static Object a;
-
+public class ParcelHelper {
     /** Writes 1 and the value, or 0 for null. */
-    public static void c(Parcel p, Parcelable value) {
+    public static void writeTypedObject(Parcel p, Parcelable value) {
         if (value == null) {
             p.writeInt(0);
         } else {

@@ -3,4 +3,4 @@ package com.google.android.gms.internal.auth
 
 import gmsinternal.BaseClient
 
-class J0_2(service: M0_2?) : BaseClient(service)
+class SignInServiceClient(service: SignInServiceProxy?) : BaseClient(service)

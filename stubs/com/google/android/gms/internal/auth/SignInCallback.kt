@@ -5,4 +5,4 @@ import android.os.Binder
 import tasks.TaskSource
 
 /** Callback handed to the sign-in service; carries the TaskSource of the call. */
-class N0_2(@JvmField val source: TaskSource?) : Binder()
+class SignInCallback(@JvmField val source: TaskSource?) : Binder()

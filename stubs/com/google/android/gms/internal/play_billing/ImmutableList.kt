@@ -1,12 +1,12 @@
 // Stand-in for Play Billing's internal immutable list.
 package com.google.android.gms.internal.play_billing
 
-class V_2 private constructor() : AbstractList<Any?>() {
+class ImmutableList private constructor() : AbstractList<Any?>() {
     override val size get() = 0
 
     override fun get(index: Int): Any? = throw IndexOutOfBoundsException("Index: $index")
 
     companion object {
-        @JvmField val t = V_2()
+        @JvmField val EMPTY = ImmutableList()
     }
 }

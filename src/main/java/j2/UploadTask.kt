@@ -5,7 +5,7 @@ import scheduling.DefaultEventScheduler
 import transport.DeliveryContext
 
 /** Event task: hands [record] to the scheduler's uploader, then tells [callback]. */
-class v_2(
+class UploadTask(
     private val scheduler: DefaultEventScheduler,
     private val context: DeliveryContext,
     private val callback: ScheduleCallback,

@@ -9,7 +9,7 @@ import model.TileData
 import plugins.TilePoint
 import plugins.TileRequest
 
-class G1_2(@JvmField val arg0: Any?, @JvmField val arg1: Any?, @JvmField val kind: Int, flag: Boolean) : Runnable {
+class MultiKindCallback(@JvmField val arg0: Any?, @JvmField val arg1: Any?, @JvmField val kind: Int, flag: Boolean) : Runnable {
     override fun run() {
         if (kind == 11) {
             // Play services finished updating: forget the failure, let the manager reconnect, close the dialog.

@@ -1,4 +1,4 @@
 // Stand-in for the Play services auth API client handed to the account-call constructor.
 package com.google.android.gms.internal.auth
 
-class a_2
+class SignInApiClient

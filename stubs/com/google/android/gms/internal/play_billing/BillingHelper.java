@@ -4,13 +4,13 @@ package com.google.android.gms.internal.play_billing;
 import android.os.Bundle;
 import android.util.Log;
 
-public final class s0_2 {
-    public static void g(String tag, String msg) {
+public final class BillingHelper {
+    public static void logWarn(String tag, String msg) {
         Log.w(tag, msg);
     }
 
     /** The bundle's response code: 0 when absent, 6 when the value is unusable. */
-    public static int a(String tag, Bundle b) {
+    public static int getResponseCode(String tag, Bundle b) {
         Object code = b.get("RESPONSE_CODE");
         if (code == null) {
             return 0;
@@ -18,12 +18,12 @@ public final class s0_2 {
         if (code instanceof Integer) {
             return (Integer) code;
         }
-        g(tag, "Unexpected type for bundle response code: " + code.getClass().getName());
+        logWarn(tag, "Unexpected type for bundle response code: " + code.getClass().getName());
         return 6;
     }
 
     /** The bundle's debug message, "" when absent. */
-    public static String e(String tag, Bundle b) {
+    public static String getDebugMessage(String tag, Bundle b) {
         Object message = b.get("DEBUG_MESSAGE");
         return message instanceof String ? (String) message : "";
     }

@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.os.Parcel
 import binder.BaseProxy
 
-class M0_2(remote: IBinder) : BaseProxy(remote, DESCRIPTOR) {
+class SignInServiceProxy(remote: IBinder) : BaseProxy(remote, DESCRIPTOR) {
     companion object {
         const val DESCRIPTOR = "auth.SignInService"
     }
@@ -20,7 +20,7 @@ class SignInService : Binder() {
     val received = ArrayList<List<Any?>>()
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-        data.enforceInterface(M0_2.DESCRIPTOR)
+        data.enforceInterface(SignInServiceProxy.DESCRIPTOR)
         val callback = data.readStrongBinder()
         val account = if (data.readInt() == 0) null else Account.CREATOR.createFromParcel(data)
         val accountType = data.readString()
