@@ -421,9 +421,9 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         tertiary = WeakHashMap<Activity, WindowLayout>()
     }
 
-    fun setHandler(r2: StreamListener?) {
-        val t = if (r2 == null) null else PluginState(this, r2)
-        (primary as Messenger).setMessageHandler(secondary as String?, t)
+    fun setHandler(handler: StreamListener?) {
+        val messageHandler = if (handler == null) null else PluginState(this, handler)
+        (primary as Messenger).setMessageHandler(secondary as String?, messageHandler)
     }
 
     @Synchronized
@@ -471,21 +471,21 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
     }
 
     override fun getTile(x: Int, y: Int, zoom: Int): TileData {
-        val tileProviderController = TileRequest(this, x, y, zoom)
-        val z = tileProviderController.zoom    // zoom
+        val request = TileRequest(this, x, y, zoom)
+        val z = request.zoom    // zoom
         var tileResult: TileData = TileSource.NO_TILE
-        val x1 = tileProviderController.x   // x
-        val y1 = tileProviderController.y    // y
+        val x1 = request.x   // x
+        val y1 = request.y    // y
 
-        val tileDataResponse = TilePoint()
-        tileDataResponse.x = x1.toLong()
-        tileDataResponse.y = y1.toLong()
+        val point = TilePoint()
+        point.x = x1.toLong()
+        point.y = y1.toLong()
 
         val handler = tertiary as Handler
-        handler.post(TileRequestTask(tileProviderController, 0, tileDataResponse))
+        handler.post(TileRequestTask(request, 0, point))
 
         try {
-            tileProviderController.latch.await()
+            request.latch.await()
         } catch (e: InterruptedException) {
             Log.e(
                 TAG,
@@ -501,8 +501,8 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         }
 
         try {
-            val rawTileDataArr = tileProviderController.result
-            if (rawTileDataArr == null) {
+            val tileData = request.result
+            if (tileData == null) {
                 Log.e(
                     TAG,
                     String.format(
@@ -513,9 +513,9 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
                     )
                 )
             } else {
-                val tileWidth: Int = rawTileDataArr.width
-                val tileHeight: Int = rawTileDataArr.height
-                val tileBytes = rawTileDataArr.data
+                val tileWidth: Int = tileData.width
+                val tileHeight: Int = tileData.height
+                val tileBytes = tileData.data
 
                 tileResult = TileData(tileBytes, tileWidth, tileHeight)
             }
@@ -778,11 +778,11 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         return true
     }
 
-    fun sendMessage(channel: String?, message: Any?, f2: ReplyCallback?) {
-        val r2 = Holder(channel, 22, message)
-        val buffer = (tertiary as CallCodec).encodeMethodCall(r2)
-        val f = if (f2 == null) null else ReplyAdapter(this, 1, f2)
-        (primary as Messenger).send(secondary as String?, buffer, f)
+    fun sendMessage(channel: String?, message: Any?, callback: ReplyCallback?) {
+        val methodCall = Holder(channel, 22, message)
+        val buffer = (tertiary as CallCodec).encodeMethodCall(methodCall)
+        val reply = if (callback == null) null else ReplyAdapter(this, 1, callback)
+        (primary as Messenger).send(secondary as String?, buffer, reply)
     }
 
     override fun toString(): String {
@@ -998,8 +998,8 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         primary = backendName
     }
 
-    fun setStreamHandler(r2: CallHandler?) {
-        val callHandler = if (r2 == null) null else Holder(this, r2, 23, false)
+    fun setStreamHandler(handler: CallHandler?) {
+        val callHandler = if (handler == null) null else Holder(this, handler, 23, false)
         (primary as Messenger).setMessageHandler(secondary as String?, callHandler)
     }
 }

@@ -130,7 +130,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -193,7 +192,6 @@ public final class MultiTaskRunner implements Runnable {
         if (task.cancelled.get()) {
             AsyncLoader loader = task.loader;
             if (loader.cancellingTask == task) {
-                SystemClock.uptimeMillis();
                 loader.cancellingTask = null;
                 loader.executePendingTask();
             }
@@ -201,12 +199,10 @@ public final class MultiTaskRunner implements Runnable {
             AsyncLoader loader = task.loader;
             if (loader.currentTask != task) {
                 if (loader.cancellingTask == task) {
-                    SystemClock.uptimeMillis();
                     loader.cancellingTask = null;
                     loader.executePendingTask();
                 }
             } else if (!loader.abandoned) {
-                SystemClock.uptimeMillis();
                 loader.currentTask = null;
                 LiveData liveData = loader.liveData;
                 if (liveData != null) {
@@ -291,8 +287,8 @@ public final class MultiTaskRunner implements Runnable {
                 PackageAddedReceiver receiver = new PackageAddedReceiver(onComplete);
                 // From API 33 the overload that takes receiver export flags is used. Older
                 // releases use the two-argument form.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    applicationContext.registerReceiver(receiver, intentFilter, Build.VERSION.SDK_INT >= 33 ? 2 : 0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    applicationContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
                 } else {
                     applicationContext.registerReceiver(receiver, intentFilter);
                 }
@@ -373,13 +369,13 @@ public final class MultiTaskRunner implements Runnable {
             }
         }
         utils.randomSeed.set(nextLong);
-        ((AnalyticsHost) utils.host).initializedCount.incrementAndGet();
+        utils.host.initializedCount.incrementAndGet();
         utils.initialized = true;
         AnalyticsPrefs prefs = host.appPrefs;
         if (prefs.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        prefs.preferences = ((AnalyticsHost) prefs.host).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+        prefs.preferences = prefs.host.context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
         prefs.hasBeenOpened = prefs.preferences.getBoolean("has_been_opened", false);
         // The flag is read before it is written, so hasBeenOpened is false only on the first init
         // after install or a data clear.
@@ -391,13 +387,13 @@ public final class MultiTaskRunner implements Runnable {
         // A negative window from the flag is clamped to 0 before HealthMonitor gets it.
         long max = Math.max(0L, ((Long) FloatPair.monitorWindow.get(null)).longValue());
         prefs.healthMonitor = new HealthMonitor(prefs, max);
-        ((AnalyticsHost) prefs.host).initializedCount.incrementAndGet();
+        prefs.host.initializedCount.incrementAndGet();
         prefs.initialized = true;
         AppIdentity identity = host.identity;
         if (identity.initialized) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        AnalyticsHost identityHost = (AnalyticsHost) identity.host;
+        AnalyticsHost identityHost = identity.host;
         Context context = identityHost.context;
         String resourcePackage = identityHost.resourcePackage;
         String packageName = context.getPackageName();
@@ -556,7 +552,7 @@ public final class MultiTaskRunner implements Runnable {
         List list;
         if (resourceId != null) {
             try {
-                String[] stringArray = ((AnalyticsHost) config.host).context.getResources().getStringArray(resourceId);
+                String[] stringArray = config.host.context.getResources().getStringArray(resourceId);
                 if (stringArray != null) {
                     list = Arrays.asList(stringArray);
                 } else {
@@ -642,7 +638,7 @@ public final class MultiTaskRunner implements Runnable {
                 utils.checkOnWorker();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
-                AnalyticsHost utilsHost = (AnalyticsHost) utils.host;
+                AnalyticsHost utilsHost = utils.host;
                 TriggerReceiver receiver = new TriggerReceiver(utilsHost);
                 ReceiverRegistrar.register(utilsHost.context, receiver, intentFilter);
                 utils.log().debug.log("Registered app receiver");
@@ -709,7 +705,7 @@ public final class MultiTaskRunner implements Runnable {
             logger.verbose.logValue(adPersonalization, "Default ad personalization consent from Manifest");
         }
         ConsentState adUserData = hostConfig.getConsentDefault("google_analytics_default_allow_ad_user_data", true);
-        AnalyticsHost eventHost = (AnalyticsHost) eventManager.host;
+        AnalyticsHost eventHost = eventManager.host;
         // DMA consent follows the same precedence. The manifest ad_user_data default applies at
         // source -10 when allowed over the stored DMA source. Otherwise an app with a GMP app id
         // and a stored source of 0 or 30 gets an empty -10 entry. Otherwise an app without one
@@ -891,7 +887,7 @@ public final class MultiTaskRunner implements Runnable {
             // The remote config class is detected by loading it. When it is absent, any stored
             // rollout state is cleared with a warning.
             try {
-                ((AnalyticsHost) utils.host).context.getClassLoader().loadClass("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
+                utils.host.context.getClassLoader().loadClass("com.google.firebase.remoteconfig.FirebaseRemoteConfig");
                 hasRemoteConfig = true;
             } catch (ClassNotFoundException e) {
             }
@@ -977,7 +973,7 @@ public final class MultiTaskRunner implements Runnable {
                     }
                     // While a task runs, payload holds it so toString can report it. It is cleared
                     // in the finally even when the task throws.
-                    if ((this.payload = (Runnable) ((SerialExecutor) this.target).queue.poll()) == null) {
+                    if ((this.payload = ((SerialExecutor) this.target).queue.poll()) == null) {
                         ((SerialExecutor) this.target).state = 1;
                         return;
                     }
@@ -1038,7 +1034,7 @@ public final class MultiTaskRunner implements Runnable {
                     }
                     EventManager eventManager = (EventManager) callback.first;
                     eventManager.checkOnWorker();
-                    boolean cacheTriggers = ((AnalyticsHost) eventManager.host).config.isFeatureEnabled(null, FloatPair.triggerUriCache);
+                    boolean cacheTriggers = eventManager.host.config.isFeatureEnabled(null, FloatPair.triggerUriCache);
                     TriggerUri trigger = (TriggerUri) callback.second;
                     // With URI caching on, the trigger's timestamp is saved by its key before the
                     // next registration. Case 25 uses it to skip triggers that are already
@@ -1082,7 +1078,7 @@ public final class MultiTaskRunner implements Runnable {
             case 3:
                 {
                     ServiceConnectionHelper helper = (ServiceConnectionHelper) this.target;
-                    ClientConnection connection = (ClientConnection) helper.apiManager.clients.get(helper.apiKey);
+                    ClientConnection connection = helper.apiManager.clients.get(helper.apiKey);
                     // A result for an api key that no longer has a client is ignored.
                     if (connection != null) {
                         AccountTarget connectionResult = (AccountTarget) this.payload;
@@ -1437,7 +1433,7 @@ public final class MultiTaskRunner implements Runnable {
                     // Only API 30 and later queues triggers. A trigger is skipped when its stored
                     // timestamp is at least its own. Example: stored 500 skips timestamps 500 and
                     // below and queues 501.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         SparseArray timestamps = eventManager.prefs().getTriggerTimestamps();
                         for (TriggerUri trigger : (List<TriggerUri>) this.target) {
                             if (timestamps.contains(trigger.key) && (Long) timestamps.get(trigger.key) >= trigger.timestamp) {
@@ -1451,7 +1447,7 @@ public final class MultiTaskRunner implements Runnable {
                 }
             case 26:
                 {
-                    AnalyticsHost host = (AnalyticsHost) ((EventManager) this.payload).host;
+                    AnalyticsHost host = ((EventManager) this.payload).host;
                     AppIdentity identity = host.getIdentity();
                     String previousId = identity.currentUserId;
                     String userId = (String) this.target;
@@ -1483,7 +1479,7 @@ public final class MultiTaskRunner implements Runnable {
                             sessionId = null;
                         }
                     }
-                    AnalyticsHost host = (AnalyticsHost) eventManager.host;
+                    AnalyticsHost host = eventManager.host;
                     BundleReceiver receiver = (BundleReceiver) this.payload;
                     if (sessionId != null) {
                         AnalyticsUtils utils = host.appUtils;
@@ -1520,7 +1516,7 @@ public final class MultiTaskRunner implements Runnable {
                         editor.putString("dma_consent_settings", proposed.serialized);
                         editor.apply();
                         component.log().verbose.logValue(proposed, "Setting DMA consent(FE)");
-                        AnalyticsHost host = (AnalyticsHost) component.host;
+                        AnalyticsHost host = component.host;
                         ServiceClient client = ServiceLookup.serviceClient(host);
                         // The consent task is queued when the remote service is unavailable or the
                         // client version is at least 241200. Only older remote clients get
