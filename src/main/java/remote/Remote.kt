@@ -3,7 +3,7 @@ package remote
 import android.os.RemoteException
 
 /** Provides the event scheduler. */
-class FloatPair(private val scheduler: Any?) {
+class SchedulerProvider(private val scheduler: Any?) {
     fun get(): Any? = scheduler
 }
 

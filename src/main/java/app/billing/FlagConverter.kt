@@ -295,14 +295,14 @@ class FlagConverter(@JvmField val kind: Int) {
                     throw IllegalStateException("Nonnull field \"purchaseToken\" is null.")
                 }
                 record.purchaseToken = purchaseToken
-                val signature = purchase.b
+                val signature = purchase.signature
                 if (signature == null) {
                     throw IllegalStateException("Nonnull field \"signature\" is null.")
                 }
                 record.signature = signature
                 record.products = productIds
                 record.isAutoRenewing = isAutoRenewing
-                val originalJson = purchase.a
+                val originalJson = purchase.originalJson
                 if (originalJson == null) {
                     throw IllegalStateException("Nonnull field \"originalJson\" is null.")
                 }

@@ -114,7 +114,7 @@ class FlagConverterTest {
                 first.isAutoRenewing, first.developerPayload, first.isAcknowledged, first.quantity, first.purchaseState))
         assertEquals("acc" to "prof", first.accountIdentifiers!!.obfuscatedAccountId to first.accountIdentifiers!!.obfuscatedProfileId)
         assertEquals("np" to listOf("c"), first.pendingPurchaseUpdate!!.purchaseToken to first.pendingPurchaseUpdate!!.products)
-        assertEquals(listOf(null, "pt2", listOf("x"), true, 1L, PurchaseStateWrapper.PURCHASED, "sig2", plain.a),
+        assertEquals(listOf(null, "pt2", listOf("x"), true, 1L, PurchaseStateWrapper.PURCHASED, "sig2", plain.originalJson),
             listOf(second.orderId, second.purchaseToken, second.products, second.isAcknowledged, second.quantity,
                 second.purchaseState, second.signature, second.originalJson))
         assertNull(second.pendingPurchaseUpdate)

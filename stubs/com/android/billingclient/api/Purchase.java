@@ -5,13 +5,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    public final String a;
-    public final String b;
+    public final String originalJson;
+    public final String signature;
     public final JSONObject parsedJson;
 
     public Purchase(String json, String signature) throws JSONException {
-        a = json;
-        b = signature;
+        originalJson = json;
+        this.signature = signature;
         parsedJson = new JSONObject(json);
     }
 
