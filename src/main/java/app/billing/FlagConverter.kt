@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Parcel
+import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
 import purchases.ResponseResult as BillingOutcome
@@ -86,11 +87,10 @@ class FlagConverter(@JvmField val kind: Int) {
         /** Writes a presence flag followed by the [bundle], or only a zero flag when it is null. */
         @JvmStatic
         fun writeBundle(parcel: Parcel, bundle: Bundle?) {
-            // A reader must read this int first and read a bundle only when it is 1. The 1 passed
-            // to writeToParcel is the PARCELABLE_WRITE_RETURN_VALUE flag.
+            // A reader must read this int first and read a bundle only when it is 1.
             if (bundle != null) {
                 parcel.writeInt(1)
-                bundle.writeToParcel(parcel, 1)
+                bundle.writeToParcel(parcel, Parcelable.PARCELABLE_WRITE_RETURN_VALUE)
             } else {
                 parcel.writeInt(0)
             }
@@ -191,9 +191,9 @@ class FlagConverter(@JvmField val kind: Int) {
             // One record is produced per purchase, in input order.
             for (purchase in purchaseHistory) {
                 // An absent or empty order id is stored as null rather than as an empty string.
-                var oId: String? = purchase.parsedJson.optString("orderId")
-                if (TextUtils.isEmpty(oId)) {
-                    oId = null
+                var orderId: String? = purchase.parsedJson.optString("orderId")
+                if (TextUtils.isEmpty(orderId)) {
+                    orderId = null
                 }
                 val json: JSONObject = purchase.parsedJson
                 val packageName = json.optString("packageName")
@@ -219,7 +219,7 @@ class FlagConverter(@JvmField val kind: Int) {
                 // A missing autoRenewing reads as false, but a missing acknowledged defaults to
                 // true.
                 val isAutoRenewing = json.optBoolean("autoRenewing")
-                val pPayload = json.optString("developerPayload")
+                val developerPayload = json.optString("developerPayload")
                 val isAcknowledged = json.optBoolean("acknowledged", true)
 
                 // A raw state of 4 marks a pending purchase, every other value counts as purchased
@@ -283,7 +283,7 @@ class FlagConverter(@JvmField val kind: Int) {
                 }
 
                 val record = PurchaseRecordWrapper()
-                record.orderId = oId
+                record.orderId = orderId
                 // A null required field throws IllegalStateException out of the loop and aborts
                 // the whole conversion, not just this purchase.
                 if (packageName == null) {
@@ -307,10 +307,10 @@ class FlagConverter(@JvmField val kind: Int) {
                     throw IllegalStateException("Nonnull field \"originalJson\" is null.")
                 }
                 record.originalJson = originalJson
-                if (pPayload == null) {
+                if (developerPayload == null) {
                     throw IllegalStateException("Nonnull field \"developerPayload\" is null.")
                 }
-                record.developerPayload = pPayload
+                record.developerPayload = developerPayload
                 record.isAcknowledged = isAcknowledged
                 record.quantity = quantity
                 record.purchaseState = purchaseState

@@ -112,7 +112,6 @@ import java.util.Arrays
 import java.util.Locale
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.locks.ReentrantLock
@@ -185,7 +184,6 @@ import kotlin.reflect.KClass
 import upload.EventUploader
 import upload.UploadInitializer
 
-import windowinfo.LayoutListener
 import windowinfo.LayoutTracker
 
 /**
@@ -295,9 +293,9 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
         this.kind = kind
         when (kind) {
             4 -> {
-                val context2 = ContextRef(context, 12)
+                val contextRef = ContextRef(context, 12)
                 primary = context
-                secondary = context2
+                secondary = contextRef
             }
             else -> {
                 val storage = SignInStorage.getInstance(context)
@@ -582,14 +580,14 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
     }
 
     override fun onMessage(buffer: ByteBuffer?, reply: BinaryReply) {
-        val s = tertiary as PluginState
-        val codec = s.tertiary as EnvelopeCodec
+        val channel = tertiary as PluginState
+        val codec = channel.tertiary as EnvelopeCodec
         val call = codec.decodeMethodCall(buffer)
         val name = call.first as String
         val isListen = name == "listen"
         val activeSink = secondary as AtomicReference<StreamSink?>
         val arguments = call.second
-        val eventChannelName = s.secondary as String?
+        val eventChannelName = channel.secondary as String?
         val streamHandler = primary as StreamListener
         if (isListen) {
             val sink = StreamSink(this)
@@ -697,7 +695,6 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
 
     @Throws(IOException::class)
     fun encodeMessage(message: MetricsMessage?, out: ByteArrayOutputStream?) {
-        val objectWriter = ProtoWriter.FALLBACK_ENCODER
         val valueEncoders = secondary as HashMap<Any?, Any?>
         val objectEncoders = primary as HashMap<Any?, Any?>
         val fallbackEncoder = tertiary as DefaultObjectEncoder
@@ -905,7 +902,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
             lock.unlock()
         }
         val tracker = (primary as ExtensionHolder).component as LayoutTracker
-        for (listener in tracker.listeners as CopyOnWriteArrayList<LayoutListener>) {
+        for (listener in tracker.listeners) {
             if (!listener.activity.equals(activity)) {
                 continue
             }
@@ -937,16 +934,16 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
                 val context: Context = tertiary as HostActivity
                 val builder = TabIntentBuilder()
                 val titleVisibility = if (browserOptions!!.showTitle) 1 else 0
-                (builder.intent as Intent).putExtra(
+                builder.intent.putExtra(
                     "android.support.customtabs.extra.TITLE_VISIBILITY",
                     titleVisibility
                 )
                 val customTabs = builder.build()
-                val tabIntent = customTabs.first as Intent
+                val tabIntent = customTabs.first
                 tabIntent.putExtra("com.android.browser.headers", bundle)
                 try {
                     tabIntent.setData(uri)
-                    context.startActivity(tabIntent, customTabs.second as Bundle?)
+                    context.startActivity(tabIntent, customTabs.second)
                 } catch (e: ActivityNotFoundException) {
                     return@customTab
                 }
