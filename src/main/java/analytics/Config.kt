@@ -23,7 +23,7 @@ class AnalyticsConfig(host: AnalyticsHost) : Component(host, true) {
         null
     }
 
-    fun isFeatureEnabled(appId: String?, flag: FeatureFlag) = flag.get(null) as Boolean
+    fun isFeatureEnabled(appId: String?, flag: FloatPair) = flag.get(null) as Boolean
 
     /** A manifest consent default: absent = UNINITIALIZED, true = GRANTED, "eu_consent_policy" = POLICY when allowed, else DENIED. */
     fun getConsentDefault(key: String, allowPolicy: Boolean): ConsentState {
@@ -100,12 +100,12 @@ class AnalyticsUtils(host: AnalyticsHost) : Component(host) {
 }
 
 /** A measurement flag and its default value. */
-class FeatureFlag private constructor(private val value: Any) {
+class FloatPair private constructor(private val value: Any) {
     fun get(override: Any?): Any = override ?: value
 
     companion object {
-        @JvmField val monitorWindow = FeatureFlag(3_600_000L)
-        @JvmField val triggerRegistration = FeatureFlag(true)
-        @JvmField val triggerUriCache = FeatureFlag(true)
+        @JvmField val monitorWindow = FloatPair(3_600_000L)
+        @JvmField val triggerRegistration = FloatPair(true)
+        @JvmField val triggerUriCache = FloatPair(true)
     }
 }

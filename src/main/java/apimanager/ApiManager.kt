@@ -12,7 +12,7 @@ import apicommon.AccountAccessor
 import client.ApiClient
 import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.internal.measurement.MultiKindCallback
-import connection.ConnectionResult
+import connection.AccountTarget
 import connection.ServicesAvailability
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
@@ -26,18 +26,18 @@ class ApiManager(looper: Looper) {
     @JvmField val clients: MutableMap<Any, ClientConnection> = ConcurrentHashMap()
 
     /** Tells the client with [clientId] that its connection failed. */
-    fun reportFailure(result: ConnectionResult, clientId: Int) {
+    fun reportFailure(result: AccountTarget, clientId: Int) {
         clients.values.firstOrNull { it.clientId == clientId }?.handleConnectionFailed(result, null)
     }
 }
 
 /** One API client's connection: its last failure and the calls waiting for it. */
 class ClientConnection(@JvmField val clientId: Int) {
-    @JvmField var failure: ConnectionResult? = null
+    @JvmField var failure: AccountTarget? = null
     @JvmField val pendingCalls = ArrayList<ValueListener>()
 
     /** Records the failure and fails every pending call with it. */
-    fun handleConnectionFailed(result: ConnectionResult, exception: Exception?) {
+    fun handleConnectionFailed(result: AccountTarget, exception: Exception?) {
         failure = result
         pendingCalls.forEach { it.onValue(result) }
         pendingCalls.clear()
@@ -45,7 +45,7 @@ class ClientConnection(@JvmField val clientId: Int) {
 }
 
 /** A failed connection waiting for resolution. */
-class FailedConnection(@JvmField val result: ConnectionResult, @JvmField val clientId: Int)
+class FailedConnection(@JvmField val result: AccountTarget, @JvmField val clientId: Int)
 
 /** Starts activities for results on behalf of lifecycle callbacks. */
 interface FragmentHost {
@@ -104,7 +104,7 @@ open class ResolutionLifecycleHelper(
     /** Reports the failing connection as cancelled (13). */
     override fun onCancel(dialog: DialogInterface?) {
         val failed = failureRef.getAndSet(null) ?: return
-        apiManager.reportFailure(ConnectionResult(13), failed.clientId)
+        apiManager.reportFailure(AccountTarget(13), failed.clientId)
     }
 }
 
@@ -115,7 +115,7 @@ class ServiceConnectionHelper(@JvmField val apiManager: ApiManager, @JvmField va
     @JvmField var scopes: Set<*>? = null
 
     /** Disconnects the client under [apiKey], if any, and reports the failure to it. */
-    fun onConnectionFailed(result: ConnectionResult) {
+    fun onConnectionFailed(result: AccountTarget) {
         val connection = apiManager.clients[apiKey] ?: return
         client.disconnect("Connection failed: ${result.errorCode}")
         connection.handleConnectionFailed(result, null)

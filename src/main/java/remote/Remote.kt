@@ -3,7 +3,7 @@ package remote
 import android.os.RemoteException
 
 /** Provides the event scheduler. */
-class SchedulerProvider(private val scheduler: Any?) {
+class FloatPair(private val scheduler: Any?) {
     fun get(): Any? = scheduler
 }
 

@@ -1,7 +1,7 @@
 package signin
 
-import connection.ConnectionResult
+import connection.AccountTarget
 import parcel.creators.AuthParams
 
 /** The sign-in service's answer. */
-class SignInResult(@JvmField val connectionResult: ConnectionResult, @JvmField val response: AuthParams?)
+class SignInResult(@JvmField val connectionResult: AccountTarget, @JvmField val response: AuthParams?)

@@ -152,7 +152,7 @@ import providers.InstanceProvider
 
 import app.billing.FlagConverter
 
-import remote.SchedulerProvider
+import remote.FloatPair
 import remote.RemoteCallException
 import remote.ScheduleCallback
 
@@ -653,7 +653,7 @@ class PluginState : TileSource, DataStream, RemoteInvocation, StreamListener, In
     override fun get(): Any {
         val eventClock = EventClock(26)
         val uptimeClock = MonotonicClock(25)
-        val scheduler = (primary as SchedulerProvider).get() as EventScheduler
+        val scheduler = (primary as FloatPair).get() as EventScheduler
         val uploader = (secondary as UploaderProvider).get() as EventUploader
         val initializer = (tertiary as ValueChannel).get() as UploadInitializer
         return EventRuntime(eventClock, uptimeClock, scheduler, uploader, initializer)

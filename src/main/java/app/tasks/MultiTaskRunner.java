@@ -16,7 +16,7 @@ import analytics.DelayedTask;
 import analytics.DmaConsent;
 import analytics.EventManager;
 import event.EventRecord;
-import analytics.FeatureFlag;
+import analytics.FloatPair;
 import analytics.HandlerComponent;
 import analytics.HealthMonitor;
 import analytics.InitParams;
@@ -73,7 +73,7 @@ import compat.ReceiverRegistrar;
 
 import component.Component;
 
-import connection.ConnectionResult;
+import connection.AccountTarget;
 import connection.ServicesAvailability;
 import connection.ServicesUtil;
 
@@ -241,7 +241,7 @@ public final class MultiTaskRunner implements Runnable {
         if (!((ResolutionLifecycleHelper) this.target).started) {
             return;
         }
-        ConnectionResult connectionResult = ((FailedConnection) this.payload).result;
+        AccountTarget connectionResult = ((FailedConnection) this.payload).result;
         if (connectionResult.errorCode != 0 && connectionResult.resolution != null) {
             LifecycleCallback lifecycle = (ResolutionLifecycleHelper) this.target;
             Object fragment = lifecycle.fragment;
@@ -385,7 +385,7 @@ public final class MultiTaskRunner implements Runnable {
             edit.apply();
         }
         // A negative window from the flag is clamped to 0 before HealthMonitor gets it.
-        long max = Math.max(0L, ((Long) FeatureFlag.monitorWindow.get(null)).longValue());
+        long max = Math.max(0L, ((Long) FloatPair.monitorWindow.get(null)).longValue());
         prefs.healthMonitor = new HealthMonitor(prefs, max);
         prefs.host.initializedCount.incrementAndGet();
         prefs.initialized = true;
@@ -631,7 +631,7 @@ public final class MultiTaskRunner implements Runnable {
         // The trigger feature is checked twice. Here, before consent and upload setup, the
         // broadcast receiver is registered. At the end of the method the trigger thread is
         // started.
-        if (hostConfig.isFeatureEnabled(null, FeatureFlag.triggerRegistration)) {
+        if (hostConfig.isFeatureEnabled(null, FloatPair.triggerRegistration)) {
             AnalyticsHost.checkCreated(utils);
             utils.checkOnWorker();
             if (utils.getTriggerMode() == 1L) {
@@ -936,7 +936,7 @@ public final class MultiTaskRunner implements Runnable {
             }
         }
         MeasurementFlags.load();
-        if (hostConfig.isFeatureEnabled(null, FeatureFlag.triggerRegistration)) {
+        if (hostConfig.isFeatureEnabled(null, FloatPair.triggerRegistration)) {
             AnalyticsHost.checkCreated(utils);
             utils.checkOnWorker();
             if (utils.getTriggerMode() == 1L) {
@@ -1034,7 +1034,7 @@ public final class MultiTaskRunner implements Runnable {
                     }
                     EventManager eventManager = (EventManager) callback.first;
                     eventManager.checkOnWorker();
-                    boolean cacheTriggers = eventManager.host.config.isFeatureEnabled(null, FeatureFlag.triggerUriCache);
+                    boolean cacheTriggers = eventManager.host.config.isFeatureEnabled(null, FloatPair.triggerUriCache);
                     TriggerUri trigger = (TriggerUri) callback.second;
                     // With URI caching on, the trigger's timestamp is saved by its key before the
                     // next registration. Case 25 uses it to skip triggers that are already
@@ -1081,7 +1081,7 @@ public final class MultiTaskRunner implements Runnable {
                     ClientConnection connection = helper.apiManager.clients.get(helper.apiKey);
                     // A result for an api key that no longer has a client is ignored.
                     if (connection != null) {
-                        ConnectionResult connectionResult = (ConnectionResult) this.payload;
+                        AccountTarget connectionResult = (AccountTarget) this.payload;
                         if (connectionResult.errorCode == 0) {
                             helper.connected = true;
                             ApiClient client = helper.client;
@@ -1103,7 +1103,7 @@ public final class MultiTaskRunner implements Runnable {
                                     client.disconnect("Failed to get service from broker.");
                                     // A SecurityException from the broker disconnects the client
                                     // and reports failure code 10.
-                                    connection.handleConnectionFailed(new ConnectionResult(10), null);
+                                    connection.handleConnectionFailed(new AccountTarget(10), null);
                                 }
                             }
                         } else {
@@ -1125,14 +1125,14 @@ public final class MultiTaskRunner implements Runnable {
             case 5:
                 {
                     SignInResult result = (SignInResult) this.payload;
-                    ConnectionResult connectionResult = result.connectionResult;
+                    AccountTarget connectionResult = result.connectionResult;
                     zact signIn = (zact) this.target;
                     // Every path below ends by calling signIn.signInClient.disconnect(), including the early
                     // return on an account failure.
                     if (connectionResult.errorCode == 0) {
                         AuthParams response = result.response;
                         Checks.checkNotNull(response);
-                        ConnectionResult accountResult = response.connectionResult;
+                        AccountTarget accountResult = response.connectionResult;
                         if (accountResult.errorCode != 0) {
                             String description = String.valueOf(accountResult);
                             Exception exception = new Exception();
@@ -1161,7 +1161,7 @@ public final class MultiTaskRunner implements Runnable {
                         } else {
                             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
                             // A missing accessor or missing scopes is reported as failure code 4.
-                            helper.onConnectionFailed(new ConnectionResult(4));
+                            helper.onConnectionFailed(new AccountTarget(4));
                         }
                     } else {
                         signIn.connectionHelper.onConnectionFailed(connectionResult);

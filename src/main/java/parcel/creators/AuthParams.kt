@@ -1,13 +1,13 @@
 package parcel.creators
 
 import android.os.IBinder
-import connection.ConnectionResult
+import connection.AccountTarget
 
 /** The sign-in service's account-resolution response. */
 class AuthParams(
     @JvmField val version: Int,
     @JvmField val accessorBinder: IBinder?,
-    @JvmField val connectionResult: ConnectionResult?,
+    @JvmField val connectionResult: AccountTarget?,
     @JvmField val saveDefaultAccount: Boolean,
     @JvmField val fromCrossClientAuth: Boolean
 )

@@ -22,7 +22,7 @@ import com.google.android.gms.location.LocationResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import connection.ConnectionResult;
+import connection.AccountTarget;
 import features.FeatureInfo;
 import checks.ParcelReader;
 import tokens.EntryList;
@@ -549,7 +549,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 0: {
                 int end = com.google.android.gms.internal.auth.o_2.R(parcel);
                 IBinder binder = null;
-                ConnectionResult connectionResult = null;
+                AccountTarget accountTarget = null;
                 int version = 0;
                 boolean firstFlag = false;
                 boolean secondFlag = false;
@@ -561,7 +561,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     } else if (field == 2) {
                         binder = com.google.android.gms.internal.auth.o_2.J(parcel, header);
                     } else if (field == 3) {
-                        connectionResult = (ConnectionResult) com.google.android.gms.internal.auth.o_2.s(parcel, header, ConnectionResult.CREATOR);
+                        accountTarget = (AccountTarget) com.google.android.gms.internal.auth.o_2.s(parcel, header, AccountTarget.CREATOR);
                     } else if (field == 4) {
                         firstFlag = com.google.android.gms.internal.auth.o_2.E(parcel, header);
                     } else if (field != 5) {
@@ -573,7 +573,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 com.google.android.gms.internal.auth.o_2.y(parcel, end);
                 // Unlike most branches, the boolean fields come after the nested object and binder
                 // in both field numbers and constructor order.
-                return new AuthParams(version, binder, connectionResult, firstFlag, secondFlag);
+                return new AuthParams(version, binder, accountTarget, firstFlag, secondFlag);
             }
             case 17: {
                 int end = com.google.android.gms.internal.auth.o_2.R(parcel);

@@ -50,7 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import plugins.MapReadyCallback
-import remote.SchedulerProvider
+import remote.FloatPair
 import remote.RemoteCallException
 import reply.ReplyCallback
 import results.UnitResult
@@ -167,7 +167,7 @@ class PluginStateChannelsTest {
         val tasks = ArrayList<Runnable>()
         val scheduler = DefaultEventScheduler({ tasks.add(it) }, uploader)
         val initializer = UploadInitializer()
-        val runtime = PluginState(SchedulerProvider(scheduler), UploaderProvider(uploader),
+        val runtime = PluginState(FloatPair(scheduler), UploaderProvider(uploader),
             ValueChannel(null, "init", ValueCodec.INSTANCE, initializer), 0).get() as EventRuntime
         assertEquals(listOf(scheduler, uploader, initializer), listOf(runtime.scheduler, runtime.uploader, runtime.initializer))
 

@@ -18,7 +18,7 @@ import callbacks.StreetViewOptions
 import client.ApiClient
 import com.google.android.gms.common.api.GoogleApiActivity
 import com.google.android.gms.common.api.internal.zact
-import connection.ConnectionResult
+import connection.AccountTarget
 import connection.ServicesAvailability
 import dispatch.LimitedQueue
 import executors.SerialExecutor
@@ -129,27 +129,27 @@ class MultiTaskRunnerTest {
         fun failure(key: String) = manager.clients[key]!!.failure?.errorCode
         val plain = FakeClient(false)
         val h1 = helper(plain, "a")
-        MultiTaskRunner(h1, ConnectionResult(0), 3, false).run()
+        MultiTaskRunner(h1, AccountTarget(0), 3, false).run()
         assertEquals(listOf(listOf(null, setOf("own"))), plain.calls)
-        MultiTaskRunner(h1, ConnectionResult(7), 3, false).run()
+        MultiTaskRunner(h1, AccountTarget(7), 3, false).run()
         assertEquals(7, failure("a"))
         val refused = FakeClient(false, broker = false)
-        MultiTaskRunner(helper(refused, "b"), ConnectionResult(0), 3, false).run()
+        MultiTaskRunner(helper(refused, "b"), AccountTarget(0), 3, false).run()
         assertEquals(listOf("disconnect"), refused.calls)
         assertEquals(10, failure("b"))
         val signing = FakeClient(true)
         val h3 = helper(signing, "c")
-        MultiTaskRunner(h3, ConnectionResult(0), 3, false).run()
+        MultiTaskRunner(h3, AccountTarget(0), 3, false).run()
         assertTrue(signing.calls.isEmpty())
         val binder = Binder()
         fun signIn(result: SignInResult) = SignInClient().also { MultiTaskRunner(zact(setOf("s"), it, h3), result, 5, false).run() }
-        fun params(binder: Binder?, code: Int) = AuthParams(1, binder, ConnectionResult(code), false, false)
-        assertFalse(signIn(SignInResult(ConnectionResult(0), params(binder, 0))).connected)
+        fun params(binder: Binder?, code: Int) = AuthParams(1, binder, AccountTarget(code), false, false)
+        assertFalse(signIn(SignInResult(AccountTarget(0), params(binder, 0))).connected)
         val (accessor, scopes) = signing.calls.single() as List<*>
         assertSame(binder, (accessor as IInterface).asBinder())
         assertEquals(setOf("s"), scopes)
-        val failed = listOf(SignInResult(ConnectionResult(0), params(binder, 5)) to 5,
-            SignInResult(ConnectionResult(0), params(null, 0)) to 4, SignInResult(ConnectionResult(8), null) to 8)
+        val failed = listOf(SignInResult(AccountTarget(0), params(binder, 5)) to 5,
+            SignInResult(AccountTarget(0), params(null, 0)) to 4, SignInResult(AccountTarget(8), null) to 8)
         for ((result, code) in failed) {
             assertFalse(signIn(result).connected)
             assertEquals(code, failure("c"))
@@ -187,27 +187,27 @@ class MultiTaskRunnerTest {
         val manager = ApiManager(Looper.getMainLooper())
         val client = ClientConnection(7).also { manager.clients["k"] = it }
         val helper = ResolutionLifecycleHelper(LifecycleHolder(activity), activity, ServicesAvailability(), manager)
-        fun resolve(result: ConnectionResult) = MultiTaskRunner(helper, FailedConnection(result, 7).also { helper.failureRef.set(it) }, 6, false).run()
+        fun resolve(result: AccountTarget) = MultiTaskRunner(helper, FailedConnection(result, 7).also { helper.failureRef.set(it) }, 6, false).run()
         fun receivers() = shadowOf(activity.application).registeredReceivers.count { it.broadcastReceiver is PackageAddedReceiver }
-        resolve(ConnectionResult(8))
+        resolve(AccountTarget(8))
         assertNull(client.failure)
         helper.onStart()
-        resolve(ConnectionResult(4, PendingIntent.getActivity(activity, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)))
+        resolve(AccountTarget(4, PendingIntent.getActivity(activity, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)))
         val launched = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1, launched.requestCode)
         assertEquals(GoogleApiActivity::class.java.name, launched.intent.component!!.className)
         assertEquals(7, launched.intent.getIntExtra("failing_client_id", 0))
-        resolve(ConnectionResult(2))
+        resolve(AccountTarget(2))
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
-        resolve(ConnectionResult(18))
+        resolve(AccountTarget(18))
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         assertTrue(manager.handler.hasMessages(3))
         assertEquals(listOf(null, 0), listOf(helper.failureRef.get(), receivers()))
-        client.failure = ConnectionResult(5)
+        client.failure = AccountTarget(5)
         idle()
         assertNull(client.failure)
         activity.packageManager.packageInstaller.createSession(PackageInstaller.SessionParams(1).apply { setAppPackageName("com.google.android.gms") })
-        resolve(ConnectionResult(18))
+        resolve(AccountTarget(18))
         val updating = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(updating.isShowing)
         assertEquals(1, receivers())
@@ -217,7 +217,7 @@ class MultiTaskRunnerTest {
         assertTrue(manager.handler.hasMessages(3))
         assertEquals(listOf(false, null, 0), listOf(updating.isShowing, helper.failureRef.get(), receivers()))
         assertNull(client.failure)
-        resolve(ConnectionResult(8))
+        resolve(AccountTarget(8))
         assertEquals(listOf(8, null), listOf(client.failure!!.errorCode, helper.failureRef.get()))
     }
 

@@ -6,17 +6,17 @@ import android.os.Parcelable
 import com.google.android.gms.internal.auth.o_2
 
 /** A connection result: its error code (0 = success) and the intent that may resolve the error. */
-class ConnectionResult @JvmOverloads constructor(
+class AccountTarget @JvmOverloads constructor(
     @JvmField val errorCode: Int,
     @JvmField val resolution: PendingIntent? = null
 ) {
-    override fun toString() = "ConnectionResult{errorCode=$errorCode, resolution=$resolution}"
+    override fun toString() = "AccountTarget{errorCode=$errorCode, resolution=$resolution}"
 
     companion object {
         /** Reads field 2 errorCode and field 3 resolution; skips 1 version and 4 message. */
         @JvmField
-        val CREATOR = object : Parcelable.Creator<ConnectionResult> {
-            override fun createFromParcel(p: Parcel): ConnectionResult {
+        val CREATOR = object : Parcelable.Creator<AccountTarget> {
+            override fun createFromParcel(p: Parcel): AccountTarget {
                 val end = o_2.R(p)
                 var errorCode = 0
                 var resolution: PendingIntent? = null
@@ -29,10 +29,10 @@ class ConnectionResult @JvmOverloads constructor(
                     }
                 }
                 o_2.y(p, end)
-                return ConnectionResult(errorCode, resolution)
+                return AccountTarget(errorCode, resolution)
             }
 
-            override fun newArray(size: Int) = arrayOfNulls<ConnectionResult>(size)
+            override fun newArray(size: Int) = arrayOfNulls<AccountTarget>(size)
         }
     }
 }
