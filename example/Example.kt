@@ -1,7 +1,8 @@
-import analytics.InitParams
 import analytics.AnalyticsHost
+import analytics.InitParams
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Parcel
 import app.billing.FlagConverter
@@ -45,7 +46,7 @@ class Example {
     private fun billing() {
         val intent = Intent()
             .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", arrayOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO"))
-            .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", intArrayOf(0, -1))
+            .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
         println("permissions: " + FlagConverter(1).parseResult(Activity.RESULT_OK, intent))
         val purchases = listOf(
             Purchase("""{"orderId":"GPA.1","packageName":"app","purchaseTime":1700000000000,"purchaseToken":"tok1","productId":"gold"}""", "sig1"),

@@ -54,7 +54,7 @@ class AnalyticsUtils(host: AnalyticsHost) : Component(host) {
     fun isDebugApp(packageName: String?, debugPackage: String?) = !packageName.isNullOrEmpty() && packageName == debugPackage
 
     /** 1 when the platform offers trigger registration (API 30+). */
-    fun getTriggerMode(): Long = if (Build.VERSION.SDK_INT >= 30) 1L else 0L
+    fun getTriggerMode(): Long = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) 1L else 0L
 
     fun hasPermission(name: String) = host.context.checkCallingOrSelfPermission(name) == PackageManager.PERMISSION_GRANTED
 

@@ -158,7 +158,7 @@ class LogChannel(private val priority: Int) {
 
     fun logValue(value: Any?, message: String?) = log("$message: $value")
 
-    fun logValues(message: String?, a: Any?, b: Any?) = log("$message: $a, $b")
+    fun logValues(message: String?, first: Any?, second: Any?) = log("$message: $first, $second")
 }
 
 /** A value wrapped for logging. */

@@ -1,5 +1,6 @@
 package analytics
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.SparseArray
@@ -33,7 +34,7 @@ class AnalyticsPrefs(host: AnalyticsHost) : Component(host) {
     fun setDeferredCollection(deferred: Boolean) = getPrefs().edit().putBoolean("deferred_analytics_collection", deferred).apply()
 
     /** The app's default preferences, where consent tools write the IABTCF_* keys. */
-    fun getDefaultPrefs(): SharedPreferences = host.context.getSharedPreferences(host.context.packageName + "_preferences", 0)
+    fun getDefaultPrefs(): SharedPreferences = host.context.getSharedPreferences(host.context.packageName + "_preferences", Context.MODE_PRIVATE)
 
     /** Registration time per trigger key, stored as "key=time,...". */
     fun getTriggerTimestamps() = SparseArray<Long>().apply {

@@ -1,8 +1,8 @@
 package loading
 
 import androidx.lifecycle.LiveData
-import loaders.LoadTask
 import java.util.concurrent.Executor
+import loaders.LoadTask
 
 /** Loads on [executor] and publishes the current task's result to [liveData]. */
 class AsyncLoader(private val executor: Executor) {

@@ -118,6 +118,8 @@ import java.util.concurrent.locks.ReentrantLock
 
 import keys.ViewModelKeyToken
 
+import kotlin.reflect.KClass
+
 import launcher.BrowserOptions
 import launcher.NoActivityException
 import launcher.WebViewOptions
@@ -178,8 +180,6 @@ import tasks.TaskSource
 import transport.DeliveryContext
 import transport.EncodedBytes
 import transport.EventRuntime
-
-import kotlin.reflect.KClass
 
 import upload.EventUploader
 import upload.UploadInitializer

@@ -133,6 +133,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.LiveData;
@@ -269,7 +270,7 @@ public final class MultiTaskRunner implements Runnable {
                 Activity activity2 = lifecycle2.getActivity();
                 ProgressBar progressBar = new ProgressBar(activity2, null, android.R.attr.progressBarStyleLarge);
                 progressBar.setIndeterminate(true);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
                 builder.setView(progressBar);
                 builder.setMessage(DialogMessages.getMessage(activity2, 18));
@@ -385,8 +386,8 @@ public final class MultiTaskRunner implements Runnable {
             edit.apply();
         }
         // A negative window from the flag is clamped to 0 before HealthMonitor gets it.
-        long max = Math.max(0L, ((Long) FloatPair.monitorWindow.get(null)).longValue());
-        prefs.healthMonitor = new HealthMonitor(prefs, max);
+        long monitorWindow = Math.max(0L, ((Long) FloatPair.monitorWindow.get(null)).longValue());
+        prefs.healthMonitor = new HealthMonitor(prefs, monitorWindow);
         prefs.host.initializedCount.incrementAndGet();
         prefs.initialized = true;
         AppIdentity identity = host.identity;
@@ -498,11 +499,11 @@ public final class MultiTaskRunner implements Runnable {
         }
         try {
             Resources resources = appContext.getResources();
-            int identifier = resources.getIdentifier("google_app_id", "string", !TextUtils.isEmpty(resourcePackage) ? resourcePackage : AppResources.getResourcePackage(appContext));
+            int googleAppIdResId = resources.getIdentifier("google_app_id", "string", !TextUtils.isEmpty(resourcePackage) ? resourcePackage : AppResources.getResourcePackage(appContext));
             String googleAppId;
-            if (identifier != 0) {
+            if (googleAppIdResId != 0) {
                 try {
-                    googleAppId = resources.getString(identifier);
+                    googleAppId = resources.getString(googleAppIdResId);
                 } catch (Resources.NotFoundException e) {
                     googleAppId = null;
                 }
@@ -512,11 +513,11 @@ public final class MultiTaskRunner implements Runnable {
             identity.gmpAppId = !TextUtils.isEmpty(googleAppId) ? googleAppId : defaultAppId;
             if (!TextUtils.isEmpty(googleAppId)) {
                 Resources resources2 = appContext.getResources();
-                int identifier2 = resources2.getIdentifier("admob_app_id", "string", TextUtils.isEmpty(resourcePackage) ? AppResources.getResourcePackage(appContext) : resourcePackage);
+                int admobAppIdResId = resources2.getIdentifier("admob_app_id", "string", TextUtils.isEmpty(resourcePackage) ? AppResources.getResourcePackage(appContext) : resourcePackage);
                 String admobAppId;
-                if (identifier2 != 0) {
+                if (admobAppIdResId != 0) {
                     try {
-                        admobAppId = resources2.getString(identifier2);
+                        admobAppId = resources2.getString(admobAppIdResId);
                     } catch (Resources.NotFoundException e) {
                         admobAppId = null;
                     }
@@ -680,7 +681,7 @@ public final class MultiTaskRunner implements Runnable {
                     ConsentSettings launchConsent = ConsentSettings.fromBundle(30, launchBundle);
                     // Used only when at least one state is set.
                     for (Object state : launchConsent.states.values()) {
-                        if ((ConsentState) state != uninitialized) {
+                        if (state != uninitialized) {
                             defaultConsent = launchConsent;
                             break;
                         }
@@ -717,14 +718,14 @@ public final class MultiTaskRunner implements Runnable {
             eventManager.setDmaConsent(new DmaConsent(map, -10, null, null), true);
         } else if (!TextUtils.isEmpty(host.getIdentity().getGmpAppId()) && (dmaSource == 0 || dmaSource == 30)) {
             AnalyticsHost.checkSetUp(eventManager);
-            eventManager.setDmaConsent(new DmaConsent((Boolean) null, -10, (Boolean) null, (String) null), true);
+            eventManager.setDmaConsent(new DmaConsent((Boolean) null, -10, null, null), true);
         } else {
             if (TextUtils.isEmpty(host.getIdentity().getGmpAppId()) && launchInfo != null) {
                 Bundle launchBundle = launchInfo.launchBundle;
                 if (launchBundle != null && ConsentSettings.isAllowed(30, dmaSource)) {
                     DmaConsent launchDma = DmaConsent.fromBundle(30, launchBundle);
                     for (Object state : launchDma.consentStates.values()) {
-                        if ((ConsentState) state != uninitialized) {
+                        if (state != uninitialized) {
                             AnalyticsHost.checkSetUp(eventManager);
                             eventManager.setDmaConsent(launchDma, true);
                             break;
@@ -837,7 +838,6 @@ public final class MultiTaskRunner implements Runnable {
                 if (AnalyticsUtils.appIdChanged(gmpAppId, storedGmpAppId, admobAppId, prefs.getPrefs().getString("admob_app_id", null))) {
                     AnalyticsHost.checkActive(logger);
                     logger.info.log("Rechecking which service to use due to a GMP App Id change");
-                    prefs.checkOnWorker();
                     prefs.checkOnWorker();
                     Boolean measurementEnabled;
                     if (prefs.getPrefs().contains("measurement_enabled")) {
@@ -1008,7 +1008,7 @@ public final class MultiTaskRunner implements Runnable {
                     boolean fastPath = future instanceof FailureAccess;
                     Holder callback = (Holder) this.target;
                     if (fastPath) {
-                        BaseFuture baseFuture = (BaseFuture) (FailureAccess) future;
+                        BaseFuture baseFuture = (BaseFuture) future;
                         Throwable failure;
                         Object value;
                         if (baseFuture instanceof ReliableFuture && (value = baseFuture.value) instanceof FailureHolder) {
@@ -1285,7 +1285,7 @@ public final class MultiTaskRunner implements Runnable {
                     ResponseResult result = (ResponseResult) this.target;
                     // With no broadcast listener the update is only logged, and the result is
                     // dropped.
-                    if ((PurchaseUpdateListener) connection.broadcastManager.listener != null) {
+                    if (connection.broadcastManager.listener != null) {
                         ((PurchaseUpdateListener) connection.broadcastManager.listener).onUpdate(result, null);
                     } else {
                         BillingHelper.logWarn("BillingClient", "No valid listener is set in BroadcastManager");
@@ -1503,7 +1503,6 @@ public final class MultiTaskRunner implements Runnable {
                 {
                     Component component = (EventManager) this.target;
                     AnalyticsPrefs prefs = component.prefs();
-                    prefs.checkOnWorker();
                     prefs.checkOnWorker();
                     DmaConsent stored = DmaConsent.parse(prefs.getPrefs().getString("dma_consent_settings", null));
                     DmaConsent proposed = (DmaConsent) this.payload;

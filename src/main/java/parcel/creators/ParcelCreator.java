@@ -551,8 +551,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                 IBinder binder = null;
                 AccountTarget accountTarget = null;
                 int version = 0;
-                boolean firstFlag = false;
-                boolean secondFlag = false;
+                boolean saveDefaultAccount = false;
+                boolean fromCrossClientAuth = false;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     char field = (char) header;
@@ -563,17 +563,17 @@ public final class ParcelCreator implements Parcelable.Creator {
                     } else if (field == 3) {
                         accountTarget = (AccountTarget) com.google.android.gms.internal.auth.o_2.s(parcel, header, AccountTarget.CREATOR);
                     } else if (field == 4) {
-                        firstFlag = com.google.android.gms.internal.auth.o_2.E(parcel, header);
+                        saveDefaultAccount = com.google.android.gms.internal.auth.o_2.E(parcel, header);
                     } else if (field != 5) {
                         com.google.android.gms.internal.auth.o_2.P(parcel, header);
                     } else {
-                        secondFlag = com.google.android.gms.internal.auth.o_2.E(parcel, header);
+                        fromCrossClientAuth = com.google.android.gms.internal.auth.o_2.E(parcel, header);
                     }
                 }
                 com.google.android.gms.internal.auth.o_2.y(parcel, end);
                 // Unlike most branches, the boolean fields come after the nested object and binder
                 // in both field numbers and constructor order.
-                return new AuthParams(version, binder, accountTarget, firstFlag, secondFlag);
+                return new AuthParams(version, binder, accountTarget, saveDefaultAccount, fromCrossClientAuth);
             }
             case 17: {
                 int end = com.google.android.gms.internal.auth.o_2.R(parcel);
@@ -797,12 +797,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 // parcelable Intent and two ints, with no end marker. The write side must use the
                 // same order.
                 ParcelReader.checkParameterNotNull(parcel, "inParcel");
-                Parcelable parcelable = parcel.readParcelable(IntentSender.class.getClassLoader());
+                Parcelable intentSender = parcel.readParcelable(IntentSender.class.getClassLoader());
                 // The IntentSender is required; only the Intent may be null.
-                ParcelReader.checkNotNull(parcelable);
+                ParcelReader.checkNotNull(intentSender);
                 // Java evaluates arguments left to right, so the Intent is read before the two
                 // ints. Reordering these arguments would change what is read.
-                return new SenderIntent((IntentSender) parcelable, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
+                return new SenderIntent((IntentSender) intentSender, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
             }
             case 25: {
                 int end = com.google.android.gms.internal.auth.o_2.R(parcel);
@@ -963,17 +963,17 @@ public final class ParcelCreator implements Parcelable.Creator {
                 int end = com.google.android.gms.internal.auth.o_2.R(parcel);
                 // Starts from the shared LocationResult.EMPTY_LOCATIONS list when field 1 is absent, so no
                 // new list is allocated in that case.
-                List list = LocationResult.EMPTY_LOCATIONS;
+                List locations = LocationResult.EMPTY_LOCATIONS;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
                         com.google.android.gms.internal.auth.o_2.P(parcel, header);
                     } else {
-                        list = com.google.android.gms.internal.auth.o_2.w(parcel, header, Location.CREATOR);
+                        locations = com.google.android.gms.internal.auth.o_2.w(parcel, header, Location.CREATOR);
                     }
                 }
                 com.google.android.gms.internal.auth.o_2.y(parcel, end);
-                return new LocationResult(list);
+                return new LocationResult(locations);
             }
             // Reached for type 29 and for any tag not listed above.
             default: {

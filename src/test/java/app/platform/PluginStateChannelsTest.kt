@@ -11,11 +11,11 @@ import channels.EnvelopeCodec
 import channels.StreamListener
 import channels.StreamSink
 import channels.ValueCodec
-import com.google.android.gms.internal.auth.SignInServiceClient
-import com.google.android.gms.internal.auth.SignInServiceProxy
+import com.google.android.gms.internal.auth.SignInApiClient
 import com.google.android.gms.internal.auth.SignInCallback
 import com.google.android.gms.internal.auth.SignInService
-import com.google.android.gms.internal.auth.SignInApiClient
+import com.google.android.gms.internal.auth.SignInServiceClient
+import com.google.android.gms.internal.auth.SignInServiceProxy
 import com.google.android.gms.internal.measurement.MeasurementValue
 import com.google.android.gms.internal.play_billing.ValueHolder
 import dart.DartMessenger

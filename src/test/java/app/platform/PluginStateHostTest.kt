@@ -29,6 +29,7 @@ import j2.HostActivity
 import j2.HostView
 import java.nio.ByteBuffer
 import keys.ViewModelKeyToken
+import kotlin.reflect.KClass
 import launcher.BrowserOptions
 import launcher.NoActivityException
 import launcher.WebViewOptions
@@ -49,7 +50,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInputMethodManager
 import plugins.TileOverlayController
 import plugins.TileOverlayMessage
-import kotlin.reflect.KClass
 import windowinfo.LayoutListener
 import windowinfo.LayoutTracker
 

@@ -1,6 +1,5 @@
 package app.tasks
 
-import analytics.InitParams
 import analytics.AnalyticsHost
 import analytics.AppInfo
 import analytics.ConsentSettings
@@ -8,6 +7,7 @@ import analytics.ConsentState
 import analytics.ConsentType
 import analytics.DelayedTask
 import analytics.DmaConsent
+import analytics.InitParams
 import analytics.ReferrerConnection
 import analytics.ServiceHandler
 import analytics.TriggerUri
@@ -19,9 +19,9 @@ import android.os.Bundle
 import android.os.Parcel
 import android.provider.Settings
 import android.util.SparseArray
-import com.google.android.gms.internal.measurement.ParcelHelper
-import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy
 import com.google.android.gms.internal.measurement.BundleReceiver
+import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy
+import com.google.android.gms.internal.measurement.ParcelHelper
 import com.google.android.gms.measurement.internal.zzic
 import event.ClientInfo
 import event.EventRecord

@@ -1,4 +1,5 @@
-// Stand-in for Play services' measurement internals: parcel helpers, install-referrer proxy, service lookup, callbacks.
+// Stand-in for Play services' measurement internals: parcel helpers, install-referrer proxy, service lookup, bundle
+// receiver, launch info and the flag snapshot.
 package com.google.android.gms.internal.measurement
 
 import analytics.AnalyticsHost

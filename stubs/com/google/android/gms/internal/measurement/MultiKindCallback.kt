@@ -9,16 +9,16 @@ import model.TileData
 import plugins.TilePoint
 import plugins.TileRequest
 
-class MultiKindCallback(@JvmField val arg0: Any?, @JvmField val arg1: Any?, @JvmField val kind: Int, flag: Boolean) : Runnable {
+class MultiKindCallback(@JvmField val runner: Any?, @JvmField val dialog: Any?, @JvmField val kind: Int, flag: Boolean) : Runnable {
     override fun run() {
         if (kind == 11) {
             // Play services finished updating: forget the failure, let the manager reconnect, close the dialog.
-            val helper = (arg0 as MultiTaskRunner).target as ResolutionLifecycleHelper
+            val helper = (runner as MultiTaskRunner).target as ResolutionLifecycleHelper
             helper.failureRef.set(null)
             val handler = helper.apiManager.handler
             handler.sendMessage(handler.obtainMessage(3))
-            val dialog = arg1 as Dialog
-            if (dialog.isShowing) dialog.dismiss()
+            val alertDialog = dialog as Dialog
+            if (alertDialog.isShowing) alertDialog.dismiss()
         }
     }
 

@@ -10,8 +10,8 @@ public final class BillingHelper {
     }
 
     /** The bundle's response code: 0 when absent, 6 when the value is unusable. */
-    public static int getResponseCode(String tag, Bundle b) {
-        Object code = b.get("RESPONSE_CODE");
+    public static int getResponseCode(String tag, Bundle bundle) {
+        Object code = bundle.get("RESPONSE_CODE");
         if (code == null) {
             return 0;
         }
@@ -23,8 +23,8 @@ public final class BillingHelper {
     }
 
     /** The bundle's debug message, "" when absent. */
-    public static String getDebugMessage(String tag, Bundle b) {
-        Object message = b.get("DEBUG_MESSAGE");
+    public static String getDebugMessage(String tag, Bundle bundle) {
+        Object message = bundle.get("DEBUG_MESSAGE");
         return message instanceof String ? (String) message : "";
     }
 }
